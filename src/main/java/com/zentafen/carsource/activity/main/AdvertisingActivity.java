@@ -100,6 +100,7 @@ public class AdvertisingActivity extends BaseActivity {
             } else {
                 Message msg = new Message();
                 msg.what = 1;
+                handler.sendMessage(msg);
             }
          }
     };

@@ -240,7 +240,7 @@ public class CarListActivity2 extends BaseActivity {
             mPopupWindow.dismiss();
             mPopupWindow = new CarListPopupWindow(this, item);
         }
-        mPopupWindow.showAtLocation(findViewById(R.id.sidebar), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.sidebar), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
     }
 
     private void setItemAdapter() {

@@ -180,7 +180,7 @@ public class ProductListActivity2 extends BaseActivity implements View.OnClickLi
         popupWindow.setAnimationStyle(R.style.style_popwin_righttoleft);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAtLocation(findViewById(R.id.srl_findCar_record), Gravity.RIGHT, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.srl_findCar_record), Gravity.RIGHT, 0, 0);
         setBackgroundAlpha(0.8f); // 透明度
         setPopwindowClick();
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -1,0 +1,11 @@
+package com.hyphenate.helpdesk.callback;
+
+/** Stand-in for the customer-service chat SDK's result callback (login, register, logout). */
+public interface Callback {
+
+    void onSuccess();
+
+    void onError(int code, String error);
+
+    void onProgress(int progress, String status);
+}

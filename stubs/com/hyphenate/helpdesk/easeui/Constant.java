@@ -1,0 +1,8 @@
+package com.hyphenate.helpdesk.easeui;
+
+/** Stand-in for the customer-service UI kit's constants. */
+public class Constant {
+
+    /** Intent extra (boolean): the login screen was opened because the chat connection was taken over. */
+    public static final String LOGIN_WHERE = "login_where";
+}
