@@ -219,11 +219,11 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             tv_banner3.setText(pushBrand.get(2).getBrand_name());
             tv_banner4.setText(pushBrand.get(3).getBrand_name());
             tv_banner5.setText(pushBrand.get(4).getBrand_name());
-            Glide.with(this).load(pushBrand.get(0).getImage_url()).into(iv_banner1);
-            Glide.with(this).load(pushBrand.get(1).getImage_url()).into(iv_banner2);
-            Glide.with(this).load(pushBrand.get(2).getImage_url()).into(iv_banner3);
-            Glide.with(this).load(pushBrand.get(3).getImage_url()).into(iv_banner4);
-            Glide.with(this).load(pushBrand.get(4).getImage_url()).into(iv_banner5);
+            Glide.with(getContext()).load(pushBrand.get(0).getImage_url()).into(iv_banner1);
+            Glide.with(getContext()).load(pushBrand.get(1).getImage_url()).into(iv_banner2);
+            Glide.with(getContext()).load(pushBrand.get(2).getImage_url()).into(iv_banner3);
+            Glide.with(getContext()).load(pushBrand.get(3).getImage_url()).into(iv_banner4);
+            Glide.with(getContext()).load(pushBrand.get(4).getImage_url()).into(iv_banner5);
         }
     }
 
