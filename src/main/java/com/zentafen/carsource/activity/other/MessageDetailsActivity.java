@@ -107,7 +107,7 @@ public class MessageDetailsActivity extends BaseActivity {
                         if (pushListBean.getMsg_diccar_dd_id().equals("PUSHMSG_DICCAR_0000")||pushListBean.getMsg_diccar_dd_id().equals("SEARCHCAR_VEHICLESTANDARD_0006")){
                             //判断是否登录华信
                             ChartUtil.setLoginMessage(context,Applications.sharedPreferencesUtils.getString(JavaConstant.HX_ACCOUNT,""),Applications.sharedPreferencesUtils.getString(JavaConstant.HX_PASSWORD,""), true);
-                            pushCarListBean.setSkill_group_dd_name(pushCarListBean.getSkill_group_dd_name());
+                            pushCarListBean.setSkill_group_dd_name(pushListBean.getSkill_group_dd_name());
                             ChartUtil.setSkillGroup(pushCarListBean.getSkill_group_dd_name());
                             ChartUtil.setMessageType(pushCarListBean);
                             ChartUtil.getInstance();
