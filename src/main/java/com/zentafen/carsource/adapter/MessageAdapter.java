@@ -154,7 +154,7 @@ public class MessageAdapter extends BaseQuickAdapter<PushListBean> {
         stringStringHashMap.put("id", push_id);
         JavaHttpBean javaBean = new JavaHttpBean();
         javaBean.setUrl("http://203.0.113.10/mcb-app-api/pushmsginfo/deletePushmsgInfoById");
-        javaBean.setUserId(Applications.sharedPreferencesUtil.getString(JavaConstant.UserId));
+        javaBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         javaBean.setRequetboby(stringStringHashMap);
         HttpUtil httpUtil = new HttpUtil(mContext);
         httpUtil.postHttpData(javaBean, new HttpUtil.GetDataCallback() {

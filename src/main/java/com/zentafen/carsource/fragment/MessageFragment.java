@@ -335,7 +335,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         HashMap<String, Object> requestString = new HashMap();
         JavaHttpBean requestItem = new JavaHttpBean();
         requestItem.setUrl("http://203.0.113.10/mcb-app-api/pushmsginfo/allread?userId="+GetLoginBeanUtil.getInstance().getId());
-        requestItem.setUserId(Applications.sharedPreferencesUtil.getString(JavaConstant.UserId));
+        requestItem.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         requestItem.setRequetboby(requestString);
         new HttpUtil(getContext()).getHttpData(requestItem, new HttpUtil.GetDataCallback() {
             @Override
@@ -397,7 +397,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         requestString.put("id",strdelete);
         JavaHttpBean requestItem = new JavaHttpBean();
         requestItem.setUrl("http://203.0.113.10/mcb-app-api/pushmsginfo/deletePushmsgInfoById");
-        requestItem.setUserId(Applications.sharedPreferencesUtil.getString(JavaConstant.UserId));
+        requestItem.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         requestItem.setRequetboby(requestString);
         new HttpUtil(getContext()).postHttpData(requestItem, new HttpUtil.GetDataCallback() {
             @Override
