@@ -405,11 +405,11 @@ public class BackendServer implements HttpHandler {
                 return ok("", messageView(m));
             }
             case "pushmsginfo/deletePushmsgInfoById": {
-                JsonObject d = optDealer(r);
+                JsonObject d = dealer(r);
                 int removed = 0;
                 for (String id : r.p("id").split(",")) {
                     JsonObject m = find(arr("messages"), "sid", id.trim());
-                    if (m != null && (d == null || str(d, "id").equals(str(m, "user_id")))) {
+                    if (m != null && str(d, "id").equals(str(m, "user_id"))) {
                         arr("messages").remove(m);
                         removed++;
                     }
@@ -418,7 +418,8 @@ public class BackendServer implements HttpHandler {
                 return ok("删除成功", obj("count", removed));
             }
             case "pushmsginfo/allread": {
-                String user = str(need(find(arr("dealers"), "id", r.p("userId")), "用户不存在"), "id");
+                String user = str(dealer(r), "id");
+                if (!user.equals(r.p("userId"))) throw new ApiError(1, "用户不存在");
                 int n = 0;
                 for (JsonObject m : owned("messages", "user_id", user)) {
                     if (!m.get("read").getAsBoolean()) n++;
