@@ -34,7 +34,9 @@ public abstract class AppTest {
     protected LoginActivity startToLogin() {
         host.launch();
         host.settle();
-        click(host.top(AdvertisingActivity.class), R.id.btn_enter);
+        if (!(host.top() instanceof LoginActivity)) { // on a slow run the ads' 3 s countdown may have passed
+            click(host.top(AdvertisingActivity.class), R.id.btn_enter);
+        }
         return host.top(LoginActivity.class);
     }
 
