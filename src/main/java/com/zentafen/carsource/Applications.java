@@ -71,6 +71,7 @@ public class Applications extends Application {
         if (!success) {
             return;
         }
+        initConnectionListener();
         // Init demo helper
         UIProvider.getInstance().init(this);
         
