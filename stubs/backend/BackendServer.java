@@ -112,6 +112,11 @@ public class BackendServer implements HttpHandler {
         return server.getAddress().getPort();
     }
 
+    /** The last SMS code sent to this phone (what the dealer reads off the message), or null. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
