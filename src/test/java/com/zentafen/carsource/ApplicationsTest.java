@@ -1,0 +1,51 @@
+package com.zentafen.carsource;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.hyphenate.chat.ChatClient;
+import com.zentafen.carsource.activity.main.HomePageActivity;
+import com.zentafen.carsource.activity.main.LoginActivity;
+import com.zentafen.carsource.constant.JavaConstant;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ApplicationsTest extends AppTest {
+
+    @Test
+    public void accountUsedElsewhereOpensLoginWhoseDialogLogsInAgain() {
+        loginFromStart();
+        AlertDialog dialog = usedElsewhere();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        host.top(HomePageActivity.class);
+        assertEquals(1, host.stack.size());
+    }
+
+    @Test
+    public void otherDisconnectsStayAndCancelForgetsThePassword() {
+        loginFromStart();
+        ChatClient.getInstance().notifyDisconnected(2);
+        host.settle();
+        host.top(HomePageActivity.class);
+        usedElsewhere().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.settle();
+        host.top(LoginActivity.class);
+        assertEquals("", Applications.sharedPreferencesUtils.getString(JavaConstant.Login_Password));
+    }
+
+    /** The chat service reports the account logged in on another device: login, alone, with its dialog. */
+    private AlertDialog usedElsewhere() {
+        ChatClient.getInstance().notifyDisconnected(ChatClient.USER_LOGIN_ANOTHER_DEVICE);
+        host.settle();
+        host.top(LoginActivity.class);
+        assertEquals(1, host.stack.size());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("该账号已在其他移动端设备登录，如非本人操作请修改登录密码！", shadowOf(dialog).getMessage().toString());
+        return dialog;
+    }
+}

@@ -1,0 +1,93 @@
+package com.zentafen.carsource.activity.main;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zentafen.carsource.AppTest;
+import com.zentafen.carsource.R;
+import com.zentafen.carsource.activity.other.SuccessActivity;
+import com.zentafen.carsource.custom.PickerView;
+import com.zentafen.carsource.util.choosecity.CityPicker;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RegisterActivityTest extends AppTest {
+
+    @Test
+    public void applicationWithPickedCityIsSentAndLeadsBackToLogin() {
+        RegisterActivity register = open();
+        type(register, R.id.edt_register_name, "苏州远航汽车贸易有限公司");
+        type(register, R.id.edt_register_shortName, "远航汽贸");
+        View pop = pickCity(register);
+        // 江苏省 is the 4th province, 苏州市 its 3rd city
+        tap((CityPicker) pop.findViewById(R.id.citypicker), 0, 3);
+        tap((CityPicker) pop.findViewById(R.id.citypicker), 1, 2);
+        assertEquals("江苏省苏州市", text(pop, R.id.get_sheng) + text(pop, R.id.get_shi));
+        pop.findViewById(R.id.Select_City_Ok).performClick();
+        View form = register.getWindow().getDecorView();
+        assertEquals("江苏省/苏州市", text(form, R.id.btn_register_city));
+        assertEquals("320000,320500", text(form, R.id.tv_register_cityid));
+        type(register, R.id.edt_register_address, "苏州工业园区星湖街1号");
+        type(register, R.id.edt_register_contact, "王经理");
+        type(register, R.id.edt_register_phone, "13700137000");
+        click(register, R.id.btn_register_submit);
+        SuccessActivity success = host.top(SuccessActivity.class);
+        assertTrue(host.texts().containsAll(Arrays.asList("申请成功", "您的入驻申请已提交，我们会尽快审核并与您联系。")));
+        click(success, R.id.linear_back);
+        host.top(LoginActivity.class);
+        assertEquals(1, host.stack.size());
+    }
+
+    @Test
+    public void eachEmptyFieldShowsItsToast() {
+        RegisterActivity register = open();
+        int[] fields = {R.id.edt_register_name, R.id.edt_register_shortName, 0, R.id.edt_register_address,
+                R.id.edt_register_contact, R.id.edt_register_phone};
+        String[] toasts = {"请输入经销商名称", "请输入会员简称", "请选择省份/城市", "请输入地址", "请输入联系人", "请输入联系方式"};
+        for (int i = 0; i < fields.length; i++) {
+            click(register, R.id.btn_register_submit);
+            assertEquals(toasts[i], toast());
+            if (fields[i] == 0) {
+                pickCity(register).findViewById(R.id.Select_City_Ok).performClick();
+            } else {
+                type(register, fields[i], "x");
+            }
+        }
+        host.top(RegisterActivity.class);
+    }
+
+    private RegisterActivity open() {
+        click(startToLogin(), R.id.tv_apply_enter);
+        return host.top(RegisterActivity.class);
+    }
+
+    /** Opens the province/city picker (loading the provinces) and returns its view. */
+    private View pickCity(RegisterActivity register) {
+        click(register, R.id.btn_register_city);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        return pop.getContentView();
+    }
+
+    /** Taps the row `rows` below the middle of one of the picker's two wheels. */
+    private void tap(CityPicker picker, int wheel, int rows) {
+        PickerView p = (PickerView) picker.getChildAt(wheel);
+        float y = p.getHeight() / 2f + rows * 40 * p.getResources().getDisplayMetrics().density;
+        p.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        p.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+        host.settle();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
