@@ -381,7 +381,7 @@ public class BackendServer implements HttpHandler {
                 return ok("", page(views, r, 0));
             }
             case "searchcar/deleteSearchcarById": {
-                JsonObject d = optDealer(r), q = find(arr("searchcars"), "sid", r.p("id"));
+                JsonObject d = dealer(r), q = find(arr("searchcars"), "sid", r.p("id"));
                 if (q == null || d != null && !str(d, "id").equals(str(q, "dealerId"))) throw new ApiError(1, "寻车记录不存在");
                 arr("searchcars").remove(q);
                 return ok("删除成功", null);

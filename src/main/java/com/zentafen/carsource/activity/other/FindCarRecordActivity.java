@@ -113,7 +113,7 @@ public class FindCarRecordActivity extends BaseActivity {
         map.put("currPage", currPage);
 
         JavaHttpBean httpBean = new JavaHttpBean();
-        httpBean.setUrl("http://203.0.113.10/mcb-app-api/searchcar/getSearchcarList");
+        httpBean.setUrl("http://203.0.113.10/mcb-app-api/searchcar/getSearchcarList?pageSize=15&currPage=" + currPage);
         httpBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         httpBean.setRequetboby(map);
         HttpUtil httpUtil = new HttpUtil(context);
@@ -217,7 +217,7 @@ public class FindCarRecordActivity extends BaseActivity {
 
         JavaHttpBean httpBean = new JavaHttpBean();
         httpBean.setUrl("http://203.0.113.10/mcb-app-api/searchcar/deleteSearchcarById");
-        httpBean.setUserId(Applications.sharedPreferencesUtil.getString(JavaConstant.UserId));
+        httpBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         httpBean.setRequetboby(map);
         HttpUtil httpUtil = new HttpUtil(context);
         httpUtil.postHttpData(httpBean, new HttpUtil.GetDataCallback() {
