@@ -1,0 +1,112 @@
+package com.zentafen.carsource.activity.other;
+
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.hyphenate.chat.ChatClient;
+import com.hyphenate.helpdesk.easeui.util.IntentBuilder;
+import com.hyphenate.helpdesk.model.QueueIdentityInfo;
+import com.zentafen.carsource.AppTest;
+import com.zentafen.carsource.R;
+import com.zentafen.carsource.activity.chat.ChatActivity;
+import com.zentafen.carsource.activity.main.HomePageActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The find-car flow from home's centre button: standard, brand, series, model, plate city, the request and the chat. */
+public class CarRulesActivityTest extends AppTest {
+
+    @Test
+    public void findCarFromHomeFilesTheRequestOpensTheChatAndGoesHome() {
+        click(loginFromStart(), R.id.line_findCar);
+        host.top(CarRulesActivity.class);
+        assertTrue(host.texts().contains("中规"));
+        tap(null, "美规");
+
+        // the A–Z brands; the side bar's L scrolls to the L brands
+        CarListActivity2 brands = host.top(CarListActivity2.class);
+        assertFalse(host.texts().contains("路虎"));
+        View bar = brands.findViewById(R.id.sidebar);
+        drag(bar, bar.getWidth() - 1, bar.getHeight() * 11.5f / 27, bar.getHeight() * 11.5f / 27); // L of A–Z, #
+        assertTrue(host.texts().contains("路虎"));
+
+        // the brand's series for the chosen standard (美规): 揽胜 only, not 卫士
+        tap(null, "路虎");
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        assertEquals(1, ((ListView) pop.getContentView().findViewById(R.id.listview)).getCount());
+        tap(pop.getContentView(), "揽胜");
+
+        host.top(CarTypeActivity.class);
+        assertTrue(host.texts().contains("200.8万"));
+        tap(null, "2024款 3.0 L6 400PS 盛世版");
+        host.top(CarLicenseLocationActivity.class);
+        assertFalse(host.texts().contains("苏州市"));
+        tap(null, "江苏省");
+        tap(null, "苏州市");
+
+        FindCarStartActivity2 start = host.top(FindCarStartActivity2.class);
+        List<String> texts = host.texts();
+        assertTrue(texts.containsAll(java.util.Arrays.asList("美规", "路虎揽胜", "2024款 3.0 L6 400PS 盛世版", "186.8", "江苏省/苏州市")));
+        click(start, R.id.btn_findCar);
+        assertEquals("请填写外观/内饰颜色，或“无要求”", toast());
+        type(start, R.id.edt_findCar_CarColor, "黑色");
+        click(start, R.id.btn_findCar);
+        host.top(FindCarStartActivity2.class); // the interior colour is still missing
+        type(start, R.id.edt_findCar_InteriorColor, "棕色");
+        click(start, R.id.btn_findCar);
+
+        ChatActivity chat = host.top(ChatActivity.class);
+        assertTrue(host.texts().contains("[精准反馈] 路虎、揽胜、2024款 3.0 L6 400PS 盛世版"));
+        QueueIdentityInfo queue = (QueueIdentityInfo) chat.getIntent().getSerializableExtra(IntentBuilder.EXTRA_QUEUE_INFO);
+        assertEquals("平行进口技能组", queue.getQueueName());
+        chat.finish();
+        host.settle();
+
+        // "首页" asks, then home on its first tab
+        click(host.top(FindCarStartActivity2.class), R.id.Lin_reback);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.getWindow().getDecorView(), "返回首页");
+        HomePageActivity home = host.top(HomePageActivity.class);
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.vp)).getCurrentItem());
+
+        // the request is the newest of the dealer's records
+        tap(null, "我的");
+        tap(null, "寻车记录");
+        View first = ((RecyclerView) host.top(FindCarRecordActivity.class).findViewById(R.id.findCar_record_recycle)).getChildAt(0);
+        assertEquals("路虎 揽胜 2024款 3.0 L6 400PS 盛世版", text(first, R.id.tv_findCar_model));
+        assertEquals("美规  黑色  186.8万", text(first, R.id.tv_findCar_remark));
+    }
+
+    @Test
+    public void nonStandardGoesStraightToTheChat() {
+        HomePageActivity home = loginFromStart();
+        ChatClient.getInstance().chatManager().receiveMessage("kefuchannelimid_388395", "您好");
+        click(home, R.id.line_findCar);
+        ((RecyclerView) host.top().findViewById(R.id.recyclerview)).scrollBy(0, 2000);
+        host.settle();
+        tap(null, "非车规");
+
+        ChatActivity chat = host.top(ChatActivity.class);
+        assertFalse(chat.findViewById(R.id.layout_chat_car).isShown());
+        assertEquals(null, chat.getIntent().getSerializableExtra(IntentBuilder.EXTRA_QUEUE_INFO));
+        assertEquals(0, ChatClient.getInstance().chatManager().getConversation("kefuchannelimid_388395").unreadMessagesCount());
+    }
+
+    static String text(View row, int id) {
+        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,87 @@
+package com.zentafen.carsource.activity.other;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.hyphenate.helpdesk.easeui.util.IntentBuilder;
+import com.hyphenate.helpdesk.model.QueueIdentityInfo;
+import com.zentafen.carsource.AppTest;
+import com.zentafen.carsource.R;
+import com.zentafen.carsource.activity.chat.ChatActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+import static com.zentafen.carsource.activity.other.CarRulesActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The dealer's find-car records, from the mine tab. */
+public class FindCarRecordActivityTest extends AppTest {
+
+    private RecyclerView openRecords() {
+        loginFromStart();
+        tap(null, "我的");
+        tap(null, "寻车记录");
+        return scrolled((RecyclerView) host.top(FindCarRecordActivity.class).findViewById(R.id.findCar_record_recycle));
+    }
+
+    /** Scrolled down to the end, so that every row is bound (and next pages are asked for). */
+    private RecyclerView scrolled(RecyclerView list) {
+        for (int i = 0; i < 4; i++) {
+            list.scrollBy(0, 5000);
+            host.settle();
+        }
+        return list;
+    }
+
+    @Test
+    public void recordsNewestFirstCarryOpensTheChatDeleteAsksAndRemoves() throws Exception {
+        RecyclerView list = openRecords();
+        assertEquals(5, list.getChildCount());
+        assertEquals("宝马 X7 2023款 xDrive40i 领先型豪华套装", text(list.getChildAt(0), R.id.tv_findCar_model));
+        assertEquals("中东版  极地白  101.69万", text(list.getChildAt(0), R.id.tv_findCar_remark));
+        assertEquals("丰田 兰德酷路泽 2023款 4.0L GXR", text(list.getChildAt(4), R.id.tv_findCar_model));
+
+        // carry: the chat, with the parallel-import group for this standard
+        list.getChildAt(0).findViewById(R.id.tv_findCar_carry).performClick();
+        host.settle();
+        ChatActivity chat = host.top(ChatActivity.class);
+        assertEquals("平行进口技能组", ((QueueIdentityInfo) chat.getIntent().getSerializableExtra(IntentBuilder.EXTRA_QUEUE_INFO)).getQueueName());
+        chat.finish();
+        host.settle();
+
+        // delete asks; cancel keeps the row, confirm removes it at the backend and from the list
+        list.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+        host.settle();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        assertEquals(5, list.getChildCount());
+        list.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+        host.settle();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals(4, list.getChildCount());
+        assertEquals("丰田 埃尔法 2024款 双擎 2.5L 尊贵版", text(list.getChildAt(0), R.id.tv_findCar_model));
+        assertTrue(!backend("searchcar/getSearchcarList", null).contains("宝马 X7"));
+    }
+
+    @Test
+    public void pullRefreshesAndNextPagesFollowToTheEnd() throws Exception {
+        RecyclerView list = openRecords();
+        for (int i = 0; i < 15; i++) {
+            backend("searchcar/insertSearchcar", "{\"carModelId\":\"20101\",\"dicVehicleStandardDdId\":\"SEARCHCAR_VEHICLESTANDARD_0001\","
+                    + "\"exteriorColor\":\"c" + i + "\",\"dicSearchcarTypeDdId\":\"SEARCHCAR_TYPE_0002\"}");
+        }
+        View sw = host.top().findViewById(R.id.findCar_record_sw);
+        list.scrollBy(0, -100000);
+        drag(sw, 10, 10, 400);
+        assertEquals("美规  c14  76.39万", text(list.getChildAt(0), R.id.tv_findCar_remark));
+
+        scrolled(list);
+        assertEquals(1, Collections.frequency(host.texts(), "美规  c14  76.39万"));
+        assertEquals(21, list.getChildCount()); // 20 records and the end footer
+        assertEquals("丰田 兰德酷路泽 2023款 4.0L GXR", text(list.getChildAt(19), R.id.tv_findCar_model));
+        assertTrue(host.texts().contains("没有更多数据了"));
+    }
+}
