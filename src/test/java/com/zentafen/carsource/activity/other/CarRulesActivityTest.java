@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.helpdesk.easeui.util.IntentBuilder;
@@ -19,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,8 +60,7 @@ public class CarRulesActivityTest extends AppTest {
         tap(null, "苏州市");
 
         FindCarStartActivity2 start = host.top(FindCarStartActivity2.class);
-        List<String> texts = host.texts();
-        assertTrue(texts.containsAll(java.util.Arrays.asList("美规", "路虎揽胜", "2024款 3.0 L6 400PS 盛世版", "186.8", "江苏省/苏州市")));
+        assertTrue(host.texts().containsAll(Arrays.asList("美规", "路虎揽胜", "2024款 3.0 L6 400PS 盛世版", "186.8", "江苏省/苏州市")));
         click(start, R.id.btn_findCar);
         assertEquals("请填写外观/内饰颜色，或“无要求”", toast());
         type(start, R.id.edt_findCar_CarColor, "黑色");
@@ -107,6 +107,6 @@ public class CarRulesActivityTest extends AppTest {
     }
 
     static String text(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -16,6 +16,7 @@ import java.util.Collections;
 
 import static com.zentafen.carsource.activity.other.CarRulesActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The dealer's find-car records, from the mine tab. */
@@ -63,7 +64,7 @@ public class FindCarRecordActivityTest extends AppTest {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals(4, list.getChildCount());
         assertEquals("丰田 埃尔法 2024款 双擎 2.5L 尊贵版", text(list.getChildAt(0), R.id.tv_findCar_model));
-        assertTrue(!backend("searchcar/getSearchcarList", null).contains("宝马 X7"));
+        assertFalse(backend("searchcar/getSearchcarList", null).contains("宝马 X7"));
     }
 
     @Test
