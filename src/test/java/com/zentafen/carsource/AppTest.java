@@ -34,7 +34,10 @@ public abstract class AppTest {
     protected LoginActivity startToLogin() {
         host.launch();
         host.settle();
-        click(host.top(AdvertisingActivity.class), R.id.btn_enter);
+        // the ads count down in real time (3 s) and go on by themselves on a slow machine
+        if (host.top() instanceof AdvertisingActivity) {
+            click(host.top(), R.id.btn_enter);
+        }
         return host.top(LoginActivity.class);
     }
 
