@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zentafen.carsource.R;
-import com.zentafen.carsource.constant.JavaConstant;
 import com.yanzhenjie.album.Action;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
@@ -180,12 +179,7 @@ public class UploadImageDialog extends AlertDialog implements View.OnClickListen
                                         // The request code must match the one passed to
                                         // requestCode above, or the result is ignored.
                                         if (requestCode == 110) {
-                                            // The preview is read from a fixed file under
-                                            // JavaConstant.imagepath, not from the returned
-                                            // result, so the photo is expected to be written to
-                                            // that path.
-                                            String CompressPath = JavaConstant.imagepath + "/compressPic.jpg";
-                                            FilePath = CompressPath;
+                                            FilePath = result;
                                             seeImage();
                                         }
                                     }

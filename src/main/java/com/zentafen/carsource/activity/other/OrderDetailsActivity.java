@@ -241,7 +241,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                     @Override
                                     public void onAction(int requestCode, @NonNull String result) {
                                         if (requestCode == 110) {
-                                            String path = JavaConstant.imagepath + "/compressPic.jpg";
+                                            String path = result;
                                             if(dicTypeDdId!=null) {//上传凭证
                                                 new UploadImageDialog(context, path, 1, new UploadImageDialog.OnCloseListener() {
                                                     @Override
