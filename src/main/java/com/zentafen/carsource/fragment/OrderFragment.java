@@ -115,7 +115,7 @@ public class OrderFragment extends BaseFragment {
             public void onReceive(Context context, Intent intent) {
                 //接收广播后去做的事情
                 if ("order".equals(intent.getExtras().getString("content"))) {
-                    getOrderListImpl(false);
+                    updateData();
                 }
             }
         });

@@ -210,7 +210,7 @@ public class OrderDetailsActivity2 extends BaseActivity {
                     }
                 });
                 break;
-            case "待付定金":
+            case "待付订金":
                 submit.setVisibility(View.VISIBLE);
                 cancel.setVisibility(View.GONE);
                 submit.setText("上传订金凭证(最多三张)");
