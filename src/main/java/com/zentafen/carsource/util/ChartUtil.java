@@ -156,7 +156,7 @@ public class ChartUtil {
                 Intent intent = new IntentBuilder(mContext)
                         .setTargetClass(ChatActivity.class)
                         .setVisitorInfo(ContentFactory.createVisitorInfo(null).name(Applications.sharedPreferencesUtils.getString(JavaConstant.nickName, "")).nickName(Applications.sharedPreferencesUtils.getString(JavaConstant.nickName, "")))
-                        .setServiceIMNumber("YOUR_SERVICE_IM_NUMBER")
+                        .setServiceIMNumber("kefuchannelimid_388395")
                         .setScheduleQueue(DemoMessageHelper.createQueueIdentity(messageToIndex))//设置技能组id
                         .setTitleName("小麦")//设置会话标题
                         .setShowUserNick(true)//在聊天页面是否显示用户名
