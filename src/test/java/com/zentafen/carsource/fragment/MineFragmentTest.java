@@ -1,0 +1,110 @@
+package com.zentafen.carsource.fragment;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.hyphenate.chat.ChatClient;
+import com.zentafen.carsource.AppTest;
+import com.zentafen.carsource.R;
+import com.zentafen.carsource.activity.main.HomePageActivity;
+import com.zentafen.carsource.activity.main.LoginActivity;
+
+import cn.jpush.android.api.JPushInterface;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class MineFragmentTest extends AppTest {
+    private static final String AVATAR = "http://203.0.113.10/mcb-app-api/img/avatar/10001.png";
+    private static final String UPLOADS = "http://203.0.113.10/mcb-app-api/upload/file/";
+
+    @Test
+    public void profileShowsTheDealerOfTheSavedLogin() {
+        View mine = mineTab(loginFromStart());
+        assertEquals("张经理", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("账号:13800138000", ((TextView) mine.findViewById(R.id.tv_account)).getText().toString());
+        assertEquals("金牌会员", ((TextView) mine.findViewById(R.id.tv_level)).getText().toString());
+        assertEquals(AVATAR, shown((ImageView) mine.findViewById(R.id.iv_head)));
+    }
+
+    @Test
+    public void galleryAvatarIsUploadedSavedAndStillShownAfterARestart() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        FileOutputStream out = new FileOutputStream(new File(pictures, "avatar.jpg"));
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        HomePageActivity home = loginFromStart();
+        View mine = mineTab(home);
+        click(home, R.id.iv_head);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        host.settle();
+        assertEquals("保存成功", toastText());
+        String avatar = shown((ImageView) mine.findViewById(R.id.iv_head));
+        assertTrue(avatar, avatar.startsWith(UPLOADS));
+
+        // the app started again shows it from the saved login
+        while (host.top() != null) {
+            host.top().finish();
+            host.settle();
+        }
+        host.launch();
+        host.settle();
+        home = host.top(HomePageActivity.class);
+        assertEquals(avatar, shown((ImageView) mineTab(home).findViewById(R.id.iv_head)));
+        // and the backend keeps it: a new login brings it
+        click(home, R.id.btn_exit);
+        click(host.top(LoginActivity.class), R.id.btn_login);
+        assertEquals(avatar, shown((ImageView) mineTab(host.top(HomePageActivity.class)).findViewById(R.id.iv_head)));
+    }
+
+    @Test
+    public void cameraAvatarIsUploadedAndShown() {
+        HomePageActivity home = loginFromStart();
+        View mine = mineTab(home);
+        click(home, R.id.iv_head);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        host.settle();
+        assertEquals("保存成功", toastText());
+        assertTrue(shown((ImageView) mine.findViewById(R.id.iv_head)).startsWith(UPLOADS));
+    }
+
+    @Test
+    public void callingCustomerServiceOpensTheDialer() {
+        HomePageActivity home = loginFromStart();
+        mineTab(home);
+        click(home, R.id.line_contact_costomer_service);
+        Intent dial = host.outside.get(host.outside.size() - 1);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10000000000", dial.getDataString());
+        host.top(HomePageActivity.class);
+    }
+
+    @Test
+    public void logoutLeavesTheChatStopsPushAndOpensLogin() {
+        HomePageActivity home = loginFromStart();
+        assertTrue(ChatClient.getInstance().isLoggedInBefore());
+        assertFalse(JPushInterface.isPushStopped(RuntimeEnvironment.getApplication()));
+        mineTab(home);
+        click(home, R.id.btn_exit);
+        host.top(LoginActivity.class);
+        assertEquals(1, host.stack.size());
+        assertFalse(ChatClient.getInstance().isLoggedInBefore());
+        assertTrue(JPushInterface.isPushStopped(RuntimeEnvironment.getApplication()));
+    }
+}
