@@ -124,7 +124,7 @@ public abstract class AppTest {
     }
 
     /** The text of the latest toast (also of the app's custom-view toasts). */
-    protected static String toast() {
+    protected String toast() {
         Toast t = ShadowToast.getLatestToast();
         View msg = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.dialog_msg);
         return msg != null ? ((TextView) msg).getText().toString() : ShadowToast.getTextOfLatestToast();

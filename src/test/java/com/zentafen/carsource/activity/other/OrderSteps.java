@@ -69,13 +69,6 @@ public abstract class OrderSteps extends AppTest {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    /** The latest toast's text, also for the app's own toast view. */
-    protected String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        View msg = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.dialog_msg);
-        return msg != null ? ((TextView) msg).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
     /** Puts a 100x80 JPEG in the device's pictures folder, where the gallery finds it. */
     protected void pictureInGallery() throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
