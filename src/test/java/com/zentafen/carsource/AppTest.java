@@ -34,7 +34,10 @@ public abstract class AppTest {
     protected LoginActivity startToLogin() {
         host.launch();
         host.settle();
-        click(host.top(AdvertisingActivity.class), R.id.btn_enter);
+        // on a busy machine the ads' 3-second countdown may have moved on to login already
+        if (host.top() instanceof AdvertisingActivity) {
+            click(host.top(), R.id.btn_enter);
+        }
         return host.top(LoginActivity.class);
     }
 
@@ -57,5 +60,24 @@ public abstract class AppTest {
 
     protected void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** A pull down on a SwipeRefreshLayout, as a finger does it. */
+    protected void pull(View layout) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float[] ys = {20, 80, 400, 400};
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0));
+        }
+        host.settle();
+    }
+
+    /** Waits in real time (up to 10 s) until done holds, for work on threads the host does not count. */
+    protected void waitUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            host.waitFor(100);
+        }
     }
 }
