@@ -499,7 +499,7 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
             Uri contenturi = FileProvider.getUriForFile(context,"com.zentafen.carsource.fileprovider", result);
             install.setDataAndType(contenturi, "application/vnd.android.package-archive");
         }
-        getBaseContext().startActivity(install);
+        startActivity(install);
     }
 
     //动态权限回调
