@@ -162,19 +162,6 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 startActivity(intent);
             }
         });
-
-        if (advertisingText.size() != 0) {//防止后台没有数据从而崩溃
-            vrtv_notice.setVisibility(View.VISIBLE);
-            vrtv_notice.setDataSetAdapter(new DataSetAdapter<BannerBean>(advertisingText) {
-                @Override
-                protected String text(BannerBean data) {
-                    return data.getTitle();
-                }
-            });
-            vrtv_notice.run();
-        } else {
-            vrtv_notice.setVisibility(View.GONE);
-        }
     }
 
     /**
@@ -667,6 +654,18 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         if (isSuccess) {
                             if (code == 0) {//成功
                                 advertisingText = JsonUtils.fromJsonList(dataObject.getString("data"), BannerBean.class);
+                                if (advertisingText.size() != 0) {//防止后台没有数据从而崩溃
+                                    vrtv_notice.setVisibility(View.VISIBLE);
+                                    vrtv_notice.setDataSetAdapter(new DataSetAdapter<BannerBean>(advertisingText) {
+                                        @Override
+                                        protected String text(BannerBean data) {
+                                            return data.getTitle();
+                                        }
+                                    });
+                                    vrtv_notice.run();
+                                } else {
+                                    vrtv_notice.setVisibility(View.GONE);
+                                }
                             } else {
                                 ContentUtil.makeToast(getContext(), dataObject.optString("message"));
                             }
