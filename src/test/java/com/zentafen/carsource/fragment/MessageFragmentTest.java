@@ -1,9 +1,7 @@
 package com.zentafen.carsource.fragment;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -191,16 +189,5 @@ public class MessageFragmentTest extends AppTest {
         d.findViewById(R.id.tv_dialog_confirm).performClick();
         host.settle();
         return question;
-    }
-
-    /** A finger drag on v, from (x0, y0) to (x1, y1) in a few moves. */
-    private void drag(View v, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int i = 1; i <= 4; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x1, y1, 0));
-        host.settle();
     }
 }

@@ -23,7 +23,7 @@ public class CarListActivityTest extends AppTest {
         CarListActivity brands = host.top(CarListActivity.class);
         assertFalse(host.texts().contains("林肯"));
         View bar = brands.findViewById(R.id.sidebar);
-        drag(bar, 5, bar.getHeight() * 11.5f / 27, bar.getHeight() * 11.5f / 27); // L of A–Z, #
+        drag(bar, 5, bar.getHeight() * 11.5f / 27, 5, bar.getHeight() * 11.5f / 27); // L of A–Z, #
         tap(null, "林肯");
 
         host.top(BrandBusinessCarListActivity.class);

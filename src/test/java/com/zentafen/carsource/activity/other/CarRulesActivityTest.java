@@ -41,7 +41,7 @@ public class CarRulesActivityTest extends AppTest {
         CarListActivity2 brands = host.top(CarListActivity2.class);
         assertFalse(host.texts().contains("路虎"));
         View bar = brands.findViewById(R.id.sidebar);
-        drag(bar, bar.getWidth() - 1, bar.getHeight() * 11.5f / 27, bar.getHeight() * 11.5f / 27); // L of A–Z, #
+        drag(bar, bar.getWidth() - 1, bar.getHeight() * 11.5f / 27, bar.getWidth() - 1, bar.getHeight() * 11.5f / 27); // L of A–Z, #
         assertTrue(host.texts().contains("路虎"));
 
         // the brand's series for the chosen standard (美规): 揽胜 only, not 卫士

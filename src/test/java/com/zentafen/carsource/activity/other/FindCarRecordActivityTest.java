@@ -76,7 +76,7 @@ public class FindCarRecordActivityTest extends AppTest {
         }
         View sw = host.top().findViewById(R.id.findCar_record_sw);
         list.scrollBy(0, -100000);
-        drag(sw, 10, 10, 400);
+        drag(sw, 10, 10, 10, 400);
         assertEquals("美规  c14  76.39万", text(list.getChildAt(0), R.id.tv_findCar_remark));
 
         scrolled(list);

@@ -29,7 +29,7 @@ public class FindCarStartActivityTest extends AppTest {
     /** Taps a wheel picker steps rows below its middle (five rows show). */
     private void pick(View picker, int steps) {
         float y = picker.getHeight() / 2f + steps * picker.getHeight() / 5f;
-        drag(picker, 10, y, y);
+        drag(picker, 10, y, 10, y);
     }
 
     private void submitShows(FindCarStartActivity form, String message) {
