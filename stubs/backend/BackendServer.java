@@ -540,11 +540,6 @@ public class BackendServer implements HttpHandler {
         return find(arr("dealers"), "id", id);
     }
 
-    /** The token's dealer when the request carries a token, else null (requests that name their record by id). */
-    private JsonObject optDealer(Req r) {
-        return r.token == null || r.token.isEmpty() ? null : dealer(r);
-    }
-
     /** The token's dealer's orders named by orderIds (comma list), all in the given status. */
     private List<JsonObject> orders(Req r, String status) {
         String dealerId = str(dealer(r), "id");

@@ -1,3 +1,9 @@
+/**
+ * Stand-in for the customer-service chat SDK's client: no network. Accounts registered here and the
+ * logged-in user are kept in the app's SharedPreferences (file "chat_client"), so a login survives
+ * an app restart until logout; conversations and listeners live in memory and start afresh on init
+ * (a new app process). Callbacks run synchronously on the calling thread.
+ */
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -10,12 +16,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/**
- * Stand-in for the customer-service chat SDK's client: no network. Accounts registered here and the
- * logged-in user are kept in the app's SharedPreferences (file "chat_client"), so a login survives
- * an app restart until logout; conversations and listeners live in memory and start afresh on init
- * (a new app process). Callbacks run synchronously on the calling thread.
- */
 public class ChatClient {
 
     // Error codes, as the SDK reports them

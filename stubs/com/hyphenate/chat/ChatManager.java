@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the customer-service chat SDK's chat manager: conversations kept in memory by id,
+ * message listeners told of incoming messages. Sending stores the message in its conversation (no
+ * network).
+ */
 package com.hyphenate.chat;
 
 import java.util.ArrayList;
@@ -6,11 +11,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the customer-service chat SDK's chat manager: conversations kept in memory by id,
- * message listeners told of incoming messages. Sending stores the message in its conversation (no
- * network).
- */
 public class ChatManager {
 
     private final Map<String, Conversation> conversations = new HashMap<String, Conversation>();

@@ -1,9 +1,9 @@
+/** Stand-in for the customer-service chat SDK's conversation: its messages and unread count, in memory. */
 package com.hyphenate.chat;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the customer-service chat SDK's conversation: its messages and unread count, in memory. */
 public class Conversation {
 
     private final String id;

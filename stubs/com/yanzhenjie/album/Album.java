@@ -1,3 +1,9 @@
+/**
+ * Stand-in for the Album library (gallery and camera), with no picker screen. The gallery hands back
+ * the newest images in the device's pictures folder, up to the count asked for; the camera writes a
+ * plain image into the app's cache/pictures folder and hands back its path. As with an activity
+ * result, the result (or the cancel) is posted to the main thread after start() returns.
+ */
 package com.yanzhenjie.album;
 
 import android.content.Context;
@@ -15,12 +21,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 
-/**
- * Stand-in for the Album library (gallery and camera), with no picker screen. The gallery hands back
- * the newest images in the device's pictures folder, up to the count asked for; the camera writes a
- * plain image into the app's cache/pictures folder and hands back its path. As with an activity
- * result, the result (or the cancel) is posted to the main thread after start() returns.
- */
 public class Album {
 
     public static Camera camera(Context context) {

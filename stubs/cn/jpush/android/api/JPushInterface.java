@@ -1,13 +1,13 @@
+/**
+ * Stand-in for the JPush push service API. There is no push server here: a push reaches the app as
+ * the broadcast that util.push.MyReceiver handles (actions and extras below). This class keeps the
+ * client-side state (debug mode, stopped), which starts afresh on init (a new app process).
+ */
 package cn.jpush.android.api;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for the JPush push service API. There is no push server here: a push reaches the app as
- * the broadcast that util.push.MyReceiver handles (actions and extras below). This class keeps the
- * client-side state (debug mode, stopped, alias), which starts afresh on init (a new app process).
- */
 public class JPushInterface {
 
     // Broadcast actions sent to the app's receiver
@@ -27,11 +27,9 @@ public class JPushInterface {
 
     private static boolean debugMode;
     private static boolean stopped;
-    private static String alias;
 
     public static void init(Context context) {
         stopped = false;
-        alias = null;
         log("init");
     }
 
@@ -55,12 +53,7 @@ public class JPushInterface {
 
     /** Binds this device to an alias, so the server can push to the user by name. */
     public static void setAlias(Context context, int sequence, String newAlias) {
-        alias = newAlias;
         log("setAlias " + newAlias);
-    }
-
-    public static String getAlias() {
-        return alias;
     }
 
     // Only with debug mode on, like the SDK's own log

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for okhttputils 2.x: GET requests on okhttp 3, run on okhttp's background threads, with
+ * the callback's results posted to the main thread.
+ */
 package com.zhy.http.okhttp;
 
 import android.os.Handler;
@@ -7,10 +11,6 @@ import com.zhy.http.okhttp.builder.GetBuilder;
 
 import okhttp3.OkHttpClient;
 
-/**
- * Stand-in for okhttputils 2.x: GET requests on okhttp 3, run on okhttp's background threads, with
- * the callback's results posted to the main thread.
- */
 public class OkHttpUtils {
 
     private static OkHttpUtils instance;

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the customer-service UI kit's chat intent builder: an Intent for the target chat
+ * screen carrying everything it was given, under the EXTRA_* keys below.
+ */
 package com.hyphenate.helpdesk.easeui.util;
 
 import android.app.Activity;
@@ -8,10 +12,6 @@ import android.os.Bundle;
 import com.hyphenate.helpdesk.model.QueueIdentityInfo;
 import com.hyphenate.helpdesk.model.VisitorInfo;
 
-/**
- * Stand-in for the customer-service UI kit's chat intent builder: an Intent for the target chat
- * screen carrying everything it was given, under the EXTRA_* keys below.
- */
 public class IntentBuilder {
 
     public static final String EXTRA_SERVICE_IM_NUMBER = "im_number";

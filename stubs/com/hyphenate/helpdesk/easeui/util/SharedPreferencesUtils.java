@@ -1,9 +1,9 @@
+/** Stand-in for the customer-service UI kit's preferences helper: strings in the app's SharedPreferences file "easeui". */
 package com.hyphenate.helpdesk.easeui.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** Stand-in for the customer-service UI kit's preferences helper: strings in the app's SharedPreferences file "easeui". */
 public class SharedPreferencesUtils {
 
     private static SharedPreferencesUtils instance;

@@ -1,10 +1,10 @@
+/** Stand-in for okhttputils' GET request builder. */
 package com.zhy.http.okhttp.builder;
 
 import com.zhy.http.okhttp.request.RequestCall;
 
 import okhttp3.Request;
 
-/** Stand-in for okhttputils' GET request builder. */
 public class GetBuilder {
 
     private String url;

@@ -1,13 +1,13 @@
+/**
+ * Stand-in for okhttputils' callback: parseNetworkResponse runs on the background thread, the
+ * other methods on the main thread.
+ */
 package com.zhy.http.okhttp.callback;
 
 import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/**
- * Stand-in for okhttputils' callback: parseNetworkResponse runs on the background thread, the
- * other methods on the main thread.
- */
 public abstract class Callback<T> {
 
     /** Before the request is sent. */

@@ -1,3 +1,4 @@
+/** Stand-in for okhttputils' download callback: saves the response body as destDir/destName, reporting progress. */
 package com.zhy.http.okhttp.callback;
 
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -9,7 +10,6 @@ import java.io.InputStream;
 
 import okhttp3.Response;
 
-/** Stand-in for okhttputils' download callback: saves the response body as destDir/destName, reporting progress. */
 public abstract class FileCallBack extends Callback<File> {
 
     private final String destFileDir;

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for okhttputils' built request: execute runs it on okhttp's background thread; the
+ * callback parses the response there and gets onBefore, onResponse and onError on the main thread.
+ */
 package com.zhy.http.okhttp.request;
 
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -9,10 +13,6 @@ import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/**
- * Stand-in for okhttputils' built request: execute runs it on okhttp's background thread; the
- * callback parses the response there and gets onBefore, onResponse and onError on the main thread.
- */
 public class RequestCall {
 
     private static final int ID = 0;
