@@ -2,7 +2,7 @@
  * Stand-in for the MZBanner banner view: a support ViewPager showing one page per data item, each page made by a
  * holder from the MZHolderCreator. A tap on a page calls the BannerPageClickListener with the page's position.
  * start() moves to the next page (wrapping round, without the slide animation) every 3 seconds through a
- * main-thread Handler, while there is more than one page, until pause() or until the view leaves its window.
+ * main-thread Handler, while there is more than one page, until the view leaves its window.
  */
 package com.zhouwei.mzbanner;
 
@@ -105,13 +105,9 @@ public class MZBannerView extends FrameLayout {
         mHandler.postDelayed(mLoop, DELAY);
     }
 
-    public void pause() {
-        mHandler.removeCallbacks(mLoop);
-    }
-
     @Override
     protected void onDetachedFromWindow() {
-        pause();
+        mHandler.removeCallbacks(mLoop);
         super.onDetachedFromWindow();
     }
 }

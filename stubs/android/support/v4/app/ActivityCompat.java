@@ -1,13 +1,11 @@
 /**
- * Stand-in for the support ActivityCompat. It takes the place of support-v4 r7's class on the class path, so it
- * keeps r7's startActivities (TaskStackBuilder calls it) and adds the runtime-permission calls, which go straight
- * to the platform.
+ * Stand-in for the support ActivityCompat. It takes the place of support-v4 r7's class on the class path (r7's has
+ * no permission calls); the runtime-permission calls go straight to the platform.
  */
 package android.support.v4.app;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 public class ActivityCompat {
 
@@ -21,11 +19,5 @@ public class ActivityCompat {
 
     public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
         return activity.shouldShowRequestPermissionRationale(permission);
-    }
-
-    /** Used by r7's TaskStackBuilder. */
-    public static boolean startActivities(Activity activity, Intent[] intents) {
-        activity.startActivities(intents);
-        return true;
     }
 }
