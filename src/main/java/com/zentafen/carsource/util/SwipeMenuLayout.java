@@ -92,13 +92,10 @@ public class SwipeMenuLayout extends ViewGroup {
         return mDragging;
     }
 
+    //按下的位置已在onInterceptTouchEvent里记下
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                mDownX = mLastX = ev.getX();
-                mDownY = ev.getY();
-                break;
             case MotionEvent.ACTION_MOVE:
                 startDragIfNeeded(ev);
                 if (mDragging) {
