@@ -23,7 +23,6 @@ public class WaveSideBar extends View {
     private float textSize;
     private float barWidth;       //字母列宽度
     private float maxOffset;      //鼓起的最大距离
-    private float itemHeight;
     private float touchY = -1;
     private int currentIndex = -1;
 
@@ -36,15 +35,19 @@ public class WaveSideBar extends View {
         bubblePaint.setColor(Color.parseColor("#BEA474"));
     }
 
+    private float itemHeight() {
+        return Math.min((float) getHeight() / INDEX_ITEMS.length, textSize * 1.6f);
+    }
+
     private float listTop() {
-        itemHeight = Math.min((float) getHeight() / INDEX_ITEMS.length, textSize * 1.6f);
-        return (getHeight() - itemHeight * INDEX_ITEMS.length) / 2f;
+        return (getHeight() - itemHeight() * INDEX_ITEMS.length) / 2f;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float top = listTop();
+        float itemHeight = itemHeight();
         float columnX = getWidth() - barWidth / 2f;
         textPaint.setTextSize(textSize);
         for (int i = 0; i < INDEX_ITEMS.length; i++) {
@@ -86,7 +89,7 @@ public class WaveSideBar extends View {
                 //按下后与滑动一样处理
             case MotionEvent.ACTION_MOVE:
                 touchY = event.getY();
-                int index = (int) ((touchY - listTop()) / itemHeight);
+                int index = (int) ((touchY - listTop()) / itemHeight());
                 if (index < 0) {
                     index = 0;
                 } else if (index >= INDEX_ITEMS.length) {
