@@ -411,9 +411,6 @@ public class RecyclerView extends ViewGroup {
         int mLineStart;
 
         public ViewHolder(View itemView) {
-            if (itemView == null) {
-                throw new IllegalArgumentException("itemView may not be null");
-            }
             this.itemView = itemView;
         }
 

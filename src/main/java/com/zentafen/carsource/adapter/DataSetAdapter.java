@@ -14,7 +14,7 @@ public abstract class DataSetAdapter<T> {
     }
 
     public int getCount() {
-        return mData == null ? 0 : mData.size();
+        return mData.size();
     }
 
     public String getText(int position) {

@@ -44,7 +44,7 @@ public class PickerView extends View {
     }
 
     public void setData(List<String> datas) {
-        mDataList = datas == null ? new ArrayList<String>() : datas;
+        mDataList = datas;
         mCurrentSelected = 0;
         mMoveLen = 0;
         invalidate();
