@@ -20,8 +20,7 @@ public class ApplicationsTest extends AppTest {
     public void accountUsedElsewhereOpensLoginWhoseDialogLogsInAgain() {
         loginFromStart();
         AlertDialog dialog = usedElsewhere();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.settle();
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         host.top(HomePageActivity.class);
         assertEquals(1, host.stack.size());
     }
@@ -32,8 +31,7 @@ public class ApplicationsTest extends AppTest {
         ChatClient.getInstance().notifyDisconnected(2);
         host.settle();
         host.top(HomePageActivity.class);
-        usedElsewhere().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        host.settle();
+        click(usedElsewhere().getButton(DialogInterface.BUTTON_NEGATIVE));
         host.top(LoginActivity.class);
         assertEquals("", Applications.sharedPreferencesUtils.getString(JavaConstant.Login_Password));
     }

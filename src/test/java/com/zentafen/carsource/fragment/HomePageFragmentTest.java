@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,7 +24,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class HomePageFragmentTest extends AppTest {
     static final String H5 = "http://203.0.113.10/mcb-app-api/h5/";
@@ -51,7 +48,7 @@ public class HomePageFragmentTest extends AppTest {
 
         ((TextView) home.findViewById(R.id.tv_banner1)).setText("");
         drag(home.findViewById(R.id.srl_homepage_refresh), 100, 20, 100, 400);
-        assertEquals("宝马", ((TextView) home.findViewById(R.id.tv_banner1)).getText().toString());
+        assertEquals("宝马", text(home.findViewById(R.id.tv_banner1)));
         assertEquals(cars, texts(home.findViewById(R.id.homePage_theme), R.id.tv_themeBrand_remark));
     }
 
@@ -68,12 +65,10 @@ public class HomePageFragmentTest extends AppTest {
         click(home, R.id.banner3);
         assertEquals("路虎专区", title(host.top(ProductListActivity2.class)));
         back();
-        ((RecyclerView) home.findViewById(R.id.homePage_pushBrand)).getChildAt(2).performClick();
-        host.settle();
+        click(((RecyclerView) home.findViewById(R.id.homePage_pushBrand)).getChildAt(2));
         assertEquals("丰田专区", title(host.top(ProductListActivity2.class)));
         back();
-        ((RecyclerView) home.findViewById(R.id.homePage_theme)).getChildAt(1).performClick();
-        host.settle();
+        click(((RecyclerView) home.findViewById(R.id.homePage_theme)).getChildAt(1));
         assertEquals("宝马 X5 2023款 xDrive40Li 尊享型M运动套装", name(host.top(ProductDetailsActivity.class)));
     }
 
@@ -84,8 +79,7 @@ public class HomePageFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, notice.getVisibility());
         String[][] notices = {{"21", "端午节期间（5月31日至6月2日）订单照常处理"}, {"22", "天津港6月第一批中东版车源已到港"},
                 {"23", "订金凭证请上传清晰的银行回单"}};
-        notice.performClick();
-        host.settle();
+        click(notice);
         GeneralWebActivity web = host.top(GeneralWebActivity.class);
         boolean found = false;
         for (String[] n : notices) {
@@ -97,15 +91,10 @@ public class HomePageFragmentTest extends AppTest {
         assertTrue(title(web), found);
     }
 
-    static int pages(Activity a, int bannerId) {
-        return ((MZBannerView) a.findViewById(bannerId)).getViewPager().getAdapter().getCount();
-    }
-
     /** Makes the banner's page at position and taps it. */
     void openPage(Activity a, int bannerId, int position) {
         ViewPager pager = ((MZBannerView) a.findViewById(bannerId)).getViewPager();
-        ((View) pager.getAdapter().instantiateItem(pager, position)).performClick();
-        host.settle();
+        click((View) pager.getAdapter().instantiateItem(pager, position));
     }
 
     void back() {
@@ -116,33 +105,8 @@ public class HomePageFragmentTest extends AppTest {
     static List<String> tiles(Activity a) {
         List<String> out = new ArrayList<String>();
         for (int id : new int[]{R.id.tv_banner1, R.id.tv_banner2, R.id.tv_banner3, R.id.tv_banner4, R.id.tv_banner5}) {
-            out.add(((TextView) a.findViewById(id)).getText().toString());
+            out.add(text(a.findViewById(id)));
         }
         return out;
-    }
-
-    /** The texts of the views with this id in the rows of a list. */
-    public static List<String> texts(View list, int id) {
-        List<String> out = new ArrayList<String>();
-        ViewGroup rows = (ViewGroup) list;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView t = (TextView) rows.getChildAt(i).findViewById(id);
-            if (t != null) {
-                out.add(t.getText().toString());
-            }
-        }
-        return out;
-    }
-
-    public static String title(Activity a) {
-        return ((TextView) a.findViewById(R.id.headtoolbar_title)).getText().toString();
-    }
-
-    public static String name(Activity a) {
-        return ((TextView) a.findViewById(R.id.tv_productDetails_name)).getText().toString();
-    }
-
-    public static String loaded(Activity a) {
-        return shadowOf((WebView) a.findViewById(R.id.wv_general_web)).getLastLoadedUrl();
     }
 }

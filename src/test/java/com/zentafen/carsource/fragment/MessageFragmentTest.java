@@ -3,7 +3,6 @@ package com.zentafen.carsource.fragment;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -13,10 +12,8 @@ import com.zentafen.carsource.activity.main.HomePageActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -39,18 +36,15 @@ public class MessageFragmentTest extends AppTest {
         assertEquals("全部已读(6)", text(R.id.tv_allread));
         assertEquals("6", text(R.id.tv_count));
         List<View> rows = rows();
-        assertEquals(X7, text(rows.get(0), R.id.tv_find_car_content));
+        assertEquals(X7, text(rows.get(0).findViewById(R.id.tv_find_car_content)));
         assertTrue(unread(rows.get(5)));
-        list().scrollBy(0, 5000);
-        host.settle();
-        list().scrollBy(0, 5000);
-        host.settle();
+        scrollToEnd(list());
         assertEquals(14, rows().size());
         assertFalse(unread(rows().get(6)));
-        assertEquals("【宝马X5】加长版现车，颜色可选", text(rows().get(13), R.id.tv_find_car_content));
+        assertEquals("【宝马X5】加长版现车，颜色可选", text(rows().get(13).findViewById(R.id.tv_find_car_content)));
         assertTrue(host.texts().contains("没有更多数据了"));
         // read elsewhere, then pulled down at the top of the list
-        new URL("http://127.0.0.1:" + host.backend.port() + "/mcb-app-api/pushmsginfo/getPushmsgInfoById?id=7001&userId=10001").openStream().close();
+        backend("pushmsginfo/getPushmsgInfoById?id=7001&userId=10001", null);
         list().scrollBy(0, -10000);
         drag(home.findViewById(R.id.srl_findCar_record), 100, 20, 100, 400);
         assertEquals("全部已读(5)", text(R.id.tv_allread));
@@ -69,9 +63,9 @@ public class MessageFragmentTest extends AppTest {
         messages.get(13).getAsJsonObject().addProperty("create_time", now);
         messages.get(12).getAsJsonObject().addProperty("create_time", format.format(new Date(System.currentTimeMillis() - 86400000L)));
         openMessages();
-        assertEquals(now.substring(11, 16), text(rows().get(0), R.id.tv_find_car_date));
-        assertEquals("昨天", text(rows().get(1), R.id.tv_find_car_date));
-        assertEquals("", text(rows().get(2), R.id.tv_find_car_date)); // 2025
+        assertEquals(now.substring(11, 16), text(rows().get(0).findViewById(R.id.tv_find_car_date)));
+        assertEquals("昨天", text(rows().get(1).findViewById(R.id.tv_find_car_date)));
+        assertEquals("", text(rows().get(2).findViewById(R.id.tv_find_car_date))); // 2025
     }
 
     @Test
@@ -80,10 +74,9 @@ public class MessageFragmentTest extends AppTest {
         View row = rows().get(0);
         drag(row.findViewById(R.id.sm_line_item), 300, 30, 60, 30);
         assertTrue(row.findViewById(R.id.sm_line_item).getScrollX() > 0);
-        row.findViewById(R.id.btn_delete).performClick();
-        host.settle();
+        click(row.findViewById(R.id.btn_delete));
         assertEquals("是否删除?", confirm());
-        assertEquals(RR, text(rows().get(0), R.id.tv_find_car_content));
+        assertEquals(RR, text(rows().get(0).findViewById(R.id.tv_find_car_content)));
         assertEquals("全部已读(5)", text(R.id.tv_allread));
         assertFalse(host.texts().contains(X7));
     }
@@ -94,14 +87,13 @@ public class MessageFragmentTest extends AppTest {
         click(home, R.id.iv_guanli);
         assertEquals(View.GONE, home.findViewById(R.id.ll_homepage_bottomview).getVisibility());
         assertEquals(View.VISIBLE, rows().get(0).findViewById(R.id.tv_item_select).getVisibility());
-        rows().get(0).findViewById(R.id.rl_item).performClick();
-        rows().get(1).findViewById(R.id.rl_item).performClick();
-        host.settle();
+        click(rows().get(0).findViewById(R.id.rl_item));
+        click(rows().get(1).findViewById(R.id.rl_item));
         assertEquals("删除(2)", text(R.id.tv_delete));
         click(home, R.id.tv_delete);
         assertEquals("是否批量删除", confirm());
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(A6L, text(rows().get(0), R.id.tv_find_car_content));
+        assertEquals("删除成功", toast());
+        assertEquals(A6L, text(rows().get(0).findViewById(R.id.tv_find_car_content)));
         assertEquals("全部已读(4)", text(R.id.tv_allread));
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_guanli).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_homepage_bottomview).getVisibility());
@@ -112,7 +104,7 @@ public class MessageFragmentTest extends AppTest {
         openMessages();
         click(home, R.id.iv_guanli);
         click(home, R.id.tv_delete);
-        assertEquals("未选择删除", ShadowToast.getTextOfLatestToast());
+        assertEquals("未选择删除", toast());
         // in manage mode a row does not swipe, and a tap selects instead of opening
         drag(rows().get(0).findViewById(R.id.sm_line_item), 300, 30, 60, 30);
         assertEquals(0, rows().get(0).findViewById(R.id.sm_line_item).getScrollX());
@@ -130,8 +122,8 @@ public class MessageFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_bottom_view).getVisibility());
         click(home, R.id.tv_delete);
         assertEquals("是否批量删除", confirm());
-        assertEquals(X7, text(rows().get(0), R.id.tv_find_car_content));
-        assertEquals(RR, text(rows().get(1), R.id.tv_find_car_content));
+        assertEquals(X7, text(rows().get(0).findViewById(R.id.tv_find_car_content)));
+        assertEquals(RR, text(rows().get(1).findViewById(R.id.tv_find_car_content)));
         assertFalse(host.texts().contains(A6L));
     }
 
@@ -140,14 +132,14 @@ public class MessageFragmentTest extends AppTest {
         openMessages();
         click(home, R.id.tv_allread);
         assertEquals("是否将所有消息标记已读", confirm());
-        assertEquals("已经全部标记已读", ShadowToast.getTextOfLatestToast());
+        assertEquals("已经全部标记已读", toast());
         assertEquals("全部已读(0)", text(R.id.tv_allread));
         assertEquals(View.GONE, home.findViewById(R.id.tv_count).getVisibility());
         for (View row : rows()) {
             assertFalse(unread(row));
         }
         click(home, R.id.tv_allread);
-        assertEquals("没有未读消息", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有未读消息", toast());
     }
 
     private void openMessages() {
@@ -175,19 +167,14 @@ public class MessageFragmentTest extends AppTest {
     }
 
     private String text(int id) {
-        return text(home.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
+        return text(home.findViewById(id));
     }
 
     /** Confirms the question dialog shown last; returns its question. */
     private String confirm() {
         Dialog d = ShadowDialog.getLatestDialog();
-        String question = ((TextView) d.findViewById(R.id.tv_dialog_content)).getText().toString();
-        d.findViewById(R.id.tv_dialog_confirm).performClick();
-        host.settle();
+        String question = text(d.findViewById(R.id.tv_dialog_content));
+        click(d.findViewById(R.id.tv_dialog_confirm));
         return question;
     }
 }

@@ -1,12 +1,8 @@
 package com.zentafen.carsource.fragment;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.hyphenate.chat.ChatClient;
 import com.zentafen.carsource.AppTest;
@@ -20,9 +16,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,37 +27,25 @@ public class MineFragmentTest extends AppTest {
     @Test
     public void profileShowsTheDealerOfTheSavedLogin() {
         View mine = mineTab(loginFromStart());
-        assertEquals("张经理", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("账号:13800138000", ((TextView) mine.findViewById(R.id.tv_account)).getText().toString());
-        assertEquals("金牌会员", ((TextView) mine.findViewById(R.id.tv_level)).getText().toString());
+        assertEquals("张经理", text(mine.findViewById(R.id.tv_name)));
+        assertEquals("账号:13800138000", text(mine.findViewById(R.id.tv_account)));
+        assertEquals("金牌会员", text(mine.findViewById(R.id.tv_level)));
         assertEquals(AVATAR, shown((ImageView) mine.findViewById(R.id.iv_head)));
     }
 
     @Test
     public void galleryAvatarIsUploadedSavedAndStillShownAfterARestart() throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        FileOutputStream out = new FileOutputStream(new File(pictures, "avatar.jpg"));
-        picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
+        pictureInGallery();
         HomePageActivity home = loginFromStart();
         View mine = mineTab(home);
         click(home, R.id.iv_head);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
-        host.settle();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn2));
         assertEquals("保存成功", toast());
         String avatar = shown((ImageView) mine.findViewById(R.id.iv_head));
         assertTrue(avatar, avatar.startsWith(UPLOADS));
 
         // the app started again shows it from the saved login
-        while (host.top() != null) {
-            host.top().finish();
-            host.settle();
-        }
-        host.launch();
-        host.settle();
+        reopen();
         home = host.top(HomePageActivity.class);
         assertEquals(avatar, shown((ImageView) mineTab(home).findViewById(R.id.iv_head)));
         // and the backend keeps it: a new login brings it
@@ -78,8 +59,7 @@ public class MineFragmentTest extends AppTest {
         HomePageActivity home = loginFromStart();
         View mine = mineTab(home);
         click(home, R.id.iv_head);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
-        host.settle();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn1));
         assertEquals("保存成功", toast());
         assertTrue(shown((ImageView) mine.findViewById(R.id.iv_head)).startsWith(UPLOADS));
     }

@@ -1,17 +1,13 @@
 package com.zentafen.carsource.fragment;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zentafen.carsource.R;
 import com.zentafen.carsource.activity.other.OrderSteps;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -20,41 +16,25 @@ import static org.junit.Assert.assertTrue;
 
 public class OrderFragmentTest extends OrderSteps {
 
-    private static String shown(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** The statuses of all rows, in order, scrolling (and paging) to the end of the list. */
     private List<String> statuses() {
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.orderContent_recycle);
-        for (int bound = -1; bound != list.getChildCount(); ) {
-            bound = list.getChildCount();
-            list.scrollBy(0, 100000);
-            host.settle();
-        }
-        List<String> out = new ArrayList<String>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(R.id.tv_state) != null) {
-                out.add(shown(list.getChildAt(i), R.id.tv_state));
-            }
-        }
-        return out;
+        return texts(scrollToEnd((RecyclerView) home.findViewById(R.id.orderContent_recycle)), R.id.tv_state);
     }
 
     @Test
     public void listShowsTheOrdersPageByPage() {
         ordersTab();
         View first = row("DD202505300001");
-        assertEquals("待会员确认", shown(first, R.id.tv_state));
-        assertEquals("宝马 X7 2023款 xDrive40i 领先型豪华套装", shown(first, R.id.tv_band_name));
-        assertEquals("外观：极地白      内饰：咖啡色", shown(first, R.id.tv_car_color));
-        assertEquals("指导价：101.69万元", shown(first, R.id.tv_allprice));
-        assertEquals("订金：5万元", shown(first, R.id.tv_deposit));
-        assertEquals("总价：104.50万元", shown(first, R.id.tv_dealPrice));
-        assertEquals("创建时间:2025/05/30", shown(first, R.id.time));
+        assertEquals("待会员确认", text(first.findViewById(R.id.tv_state)));
+        assertEquals("宝马 X7 2023款 xDrive40i 领先型豪华套装", text(first.findViewById(R.id.tv_band_name)));
+        assertEquals("外观：极地白      内饰：咖啡色", text(first.findViewById(R.id.tv_car_color)));
+        assertEquals("指导价：101.69万元", text(first.findViewById(R.id.tv_allprice)));
+        assertEquals("订金：5万元", text(first.findViewById(R.id.tv_deposit)));
+        assertEquals("总价：104.50万元", text(first.findViewById(R.id.tv_dealPrice)));
+        assertEquals("创建时间:2025/05/30", text(first.findViewById(R.id.time)));
         assertEquals(1, ((RecyclerView) first.findViewById(R.id.rl_order_content)).getChildCount());
-        assertEquals("全款：198.8万元", shown(row("DD202505290002"), R.id.tv_deposit));
-        assertEquals("定金：5万元", shown(row("DD202505270004"), R.id.tv_deposit));
+        assertEquals("全款：198.8万元", text(row("DD202505290002").findViewById(R.id.tv_deposit)));
+        assertEquals("定金：5万元", text(row("DD202505270004").findViewById(R.id.tv_deposit)));
         // the last of 13 orders is on the fourth page of 4; every document kind gives a thumbnail
         View last = row("DD202505020013");
         assertEquals(5, ((RecyclerView) last.findViewById(R.id.rl_order_content)).getChildCount());
@@ -66,12 +46,12 @@ public class OrderFragmentTest extends OrderSteps {
     public void statusTabsFilterTheOrders() {
         ordersTab();
         RecyclerView tabs = (RecyclerView) home.findViewById(R.id.orderTitle_recycle);
-        tap(tabs.getChildAt(3));
-        assertEquals("待付尾款", shown(tabs.getChildAt(3), R.id.tv_order_title));
+        click(tabs.getChildAt(3));
+        assertEquals("待付尾款", text(tabs.getChildAt(3).findViewById(R.id.tv_order_title)));
         assertEquals(View.VISIBLE, tabs.getChildAt(3).findViewById(R.id.tv_order_line).getVisibility());
         assertEquals(View.GONE, tabs.getChildAt(0).findViewById(R.id.tv_order_line).getVisibility());
         assertEquals(Arrays.asList("待付尾款", "待付尾款"), statuses());
-        tap(tabs.getChildAt(1));
+        click(tabs.getChildAt(1));
         assertEquals(Arrays.asList("待会员确认", "待会员确认"), statuses());
     }
 
@@ -80,18 +60,12 @@ public class OrderFragmentTest extends OrderSteps {
         ordersTab();
         assertEquals(13, statuses().size());
         // the contract of the first order is confirmed at the backend, not in this app
-        get("http://203.0.113.10/mcb-app-api/order/confirmcontract?temp=y&orderIds=5001");
+        backend("order/confirmcontract?temp=y&orderIds=5001", null);
         assertEquals("待会员确认", statuses().get(0));
 
         RecyclerView list = (RecyclerView) home.findViewById(R.id.orderContent_recycle);
         list.scrollBy(0, -100000);
-        View srl = home.findViewById(R.id.srl_order_list);
-        long t = SystemClock.uptimeMillis();
-        srl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 600, 0));
-        host.settle();
+        drag(home.findViewById(R.id.srl_order_list), 100, 10, 100, 600);
         assertEquals("待付订金", statuses().get(0));
         assertEquals(13, statuses().size());
     }

@@ -34,9 +34,9 @@ public class ChatActivityTest extends AppTest {
         TextView homeBadge = (TextView) home.findViewById(R.id.ll_homepage_bottomview).findViewById(R.id.unread_msg);
         TextView mineBadge = (TextView) mine.findViewById(R.id.unread_msg);
         assertEquals(View.VISIBLE, homeBadge.getVisibility());
-        assertEquals("2", homeBadge.getText().toString());
+        assertEquals("2", text(homeBadge));
         assertEquals(View.VISIBLE, mineBadge.getVisibility());
-        assertEquals("2", mineBadge.getText().toString());
+        assertEquals("2", text(mineBadge));
 
         click(home, R.id.line_chat_record);
         ChatActivity chat = host.top(ChatActivity.class);
@@ -50,7 +50,7 @@ public class ChatActivityTest extends AppTest {
         assertEquals("请问您想找什么车？", texts.get(5));
         assertTrue(texts.toString(), texts.get(6).startsWith("张经理  "));
         assertEquals("想找一台宝马X5", texts.get(7));
-        assertEquals("", ((TextView) chat.findViewById(R.id.et_chat_input)).getText().toString());
+        assertEquals("", text(chat.findViewById(R.id.et_chat_input)));
         // an answer while the chat is open shows at once and counts as read
         ChatClient.getInstance().chatManager().receiveMessage(SERVICE, "好的，马上为您查找");
         host.settle();
@@ -90,8 +90,8 @@ public class ChatActivityTest extends AppTest {
         click(host.top(ProductDetailsActivity.class), R.id.btn_contact_sales);
         ChatActivity chat = host.top(ChatActivity.class);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.layout_chat_car).getVisibility());
-        assertEquals("[首页反馈] 宝马 X5 2023款 xDrive40Li 尊享型M运动套装", ((TextView) chat.findViewById(R.id.tv_chat_car_name)).getText().toString());
-        assertEquals("指导价：76.39万元", ((TextView) chat.findViewById(R.id.tv_chat_car_price)).getText().toString());
+        assertEquals("[首页反馈] 宝马 X5 2023款 xDrive40Li 尊享型M运动套装", text(chat.findViewById(R.id.tv_chat_car_name)));
+        assertEquals("指导价：76.39万元", text(chat.findViewById(R.id.tv_chat_car_price)));
         assertTrue(shown((ImageView) chat.findViewById(R.id.iv_chat_car)).startsWith("http://203.0.113.10/mcb-app-api/img/"));
     }
 }

@@ -6,8 +6,6 @@ import com.zhouwei.mzbanner.MZBannerView;
 
 import org.junit.Test;
 
-import static com.zentafen.carsource.fragment.HomePageFragmentTest.loaded;
-import static com.zentafen.carsource.fragment.HomePageFragmentTest.title;
 import static org.junit.Assert.assertEquals;
 
 public class GeneralWebActivityTest extends AppTest {
@@ -16,8 +14,7 @@ public class GeneralWebActivityTest extends AppTest {
     public void showsTheAdvertsPageWithItsTitleAndBackCloses() {
         HomePageActivity home = loginFromStart();
         MZBannerView advert = (MZBannerView) home.findViewById(R.id.advertisingBanner2);
-        advert.getViewPager().getChildAt(0).performClick();
-        host.settle();
+        click(advert.getViewPager().getChildAt(0));
         GeneralWebActivity web = host.top(GeneralWebActivity.class);
         assertEquals("金融方案 低首付提车", title(web));
         assertEquals("http://203.0.113.10/mcb-app-api/h5/41", loaded(web));

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -59,7 +58,7 @@ public class HomePageActivityTest extends AppTest {
 
         home.onBackPressed();
         assertFalse(home.isFinishing());
-        assertEquals("再按一次退出程序", toastText());
+        assertEquals("再按一次退出程序", toast());
         home.onBackPressed();
         assertTrue(home.isFinishing());
     }
@@ -110,8 +109,7 @@ public class HomePageActivityTest extends AppTest {
     @Test
     public void cancellingTheUpdateClosesTheApp() {
         loginFromStart();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        host.settle();
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(host.stack.isEmpty());
     }
 
@@ -119,9 +117,8 @@ public class HomePageActivityTest extends AppTest {
     public void withoutSdCardTheUpdateIsNotDownloaded() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         loginFromStart();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.settle();
-        assertEquals("SD卡不可用，请插入SD卡", ShadowToast.getTextOfLatestToast());
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("SD卡不可用，请插入SD卡", toast());
         host.top(HomePageActivity.class);
     }
 
@@ -132,10 +129,5 @@ public class HomePageActivityTest extends AppTest {
             }
         }
         throw new AssertionError("no installer started: " + host.outside);
-    }
-
-    public static String toastText() {
-        TextView t = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.dialog_msg);
-        return t.getText().toString();
     }
 }

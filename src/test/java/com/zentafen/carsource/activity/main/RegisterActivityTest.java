@@ -1,14 +1,11 @@
 package com.zentafen.carsource.activity.main;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zentafen.carsource.AppTest;
 import com.zentafen.carsource.R;
 import com.zentafen.carsource.activity.other.SuccessActivity;
-import com.zentafen.carsource.custom.PickerView;
 import com.zentafen.carsource.util.choosecity.CityPicker;
 
 import org.junit.Test;
@@ -29,13 +26,13 @@ public class RegisterActivityTest extends AppTest {
         type(register, R.id.edt_register_shortName, "远航汽贸");
         View pop = pickCity(register);
         // 江苏省 is the 4th province, 苏州市 its 3rd city
-        tap((CityPicker) pop.findViewById(R.id.citypicker), 0, 3);
-        tap((CityPicker) pop.findViewById(R.id.citypicker), 1, 2);
-        assertEquals("江苏省苏州市", text(pop, R.id.get_sheng) + text(pop, R.id.get_shi));
+        CityPicker picker = (CityPicker) pop.findViewById(R.id.citypicker);
+        pick(picker.getChildAt(0), 3);
+        pick(picker.getChildAt(1), 2);
+        assertEquals("江苏省苏州市", text(pop.findViewById(R.id.get_sheng)) + text(pop.findViewById(R.id.get_shi)));
         pop.findViewById(R.id.Select_City_Ok).performClick();
-        View form = register.getWindow().getDecorView();
-        assertEquals("江苏省/苏州市", text(form, R.id.btn_register_city));
-        assertEquals("320000,320500", text(form, R.id.tv_register_cityid));
+        assertEquals("江苏省/苏州市", text(register.findViewById(R.id.btn_register_city)));
+        assertEquals("320000,320500", text(register.findViewById(R.id.tv_register_cityid)));
         type(register, R.id.edt_register_address, "苏州工业园区星湖街1号");
         type(register, R.id.edt_register_contact, "王经理");
         type(register, R.id.edt_register_phone, "13700137000");
@@ -76,18 +73,5 @@ public class RegisterActivityTest extends AppTest {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         return pop.getContentView();
-    }
-
-    /** Taps the row `rows` below the middle of one of the picker's two wheels. */
-    private void tap(CityPicker picker, int wheel, int rows) {
-        PickerView p = (PickerView) picker.getChildAt(wheel);
-        float y = p.getHeight() / 2f + rows * 40 * p.getResources().getDisplayMetrics().density;
-        p.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-        p.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
-        host.settle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -1,11 +1,8 @@
 package com.zentafen.carsource.activity.other;
 
-import android.widget.TextView;
-
 import com.zentafen.carsource.AppTest;
 import com.zentafen.carsource.R;
 import com.zentafen.carsource.activity.main.HomePageActivity;
-import com.zentafen.carsource.activity.main.LoginActivity;
 
 import org.junit.Test;
 
@@ -16,24 +13,17 @@ public class AccountManagementActivityTest extends AppTest {
     @Test
     public void showsTheDealersAccountFromTheBackend() {
         // the second dealer, so that nothing comes from the first one by chance
-        LoginActivity login = startToLogin();
-        type(login, R.id.et_account, "13900139000");
-        type(login, R.id.et_password, "654321");
-        click(login, R.id.btn_login);
+        logIn(startToLogin(), "13900139000", "654321");
         HomePageActivity home = host.top(HomePageActivity.class);
         mineTab(home);
         click(home, R.id.line_account);
         AccountManagementActivity screen = host.top(AccountManagementActivity.class);
-        assertEquals("账号信息与管理", text(screen, R.id.headtoolbar_title));
-        assertEquals("天津港新汽车销售有限公司", text(screen, R.id.tv_account_name));
-        assertEquals("港新车行", text(screen, R.id.tv_account_shortName));
-        assertEquals("天津市/天津市", text(screen, R.id.tv_account_city));
-        assertEquals("天津市滨海新区保税区海滨五路66号", text(screen, R.id.tv_account_address));
-        assertEquals("李强", text(screen, R.id.tv_account_contact));
-        assertEquals("13900139000", text(screen, R.id.tv_account_phone));
-    }
-
-    private static String text(AccountManagementActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        assertEquals("账号信息与管理", title(screen));
+        assertEquals("天津港新汽车销售有限公司", text(screen.findViewById(R.id.tv_account_name)));
+        assertEquals("港新车行", text(screen.findViewById(R.id.tv_account_shortName)));
+        assertEquals("天津市/天津市", text(screen.findViewById(R.id.tv_account_city)));
+        assertEquals("天津市滨海新区保税区海滨五路66号", text(screen.findViewById(R.id.tv_account_address)));
+        assertEquals("李强", text(screen.findViewById(R.id.tv_account_contact)));
+        assertEquals("13900139000", text(screen.findViewById(R.id.tv_account_phone)));
     }
 }

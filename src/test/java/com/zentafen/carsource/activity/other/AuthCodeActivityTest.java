@@ -56,14 +56,14 @@ public class AuthCodeActivityTest extends AppTest {
         type(auth, R.id.et_phone, PHONE);
         click(auth, R.id.ll_yanzhen);
         TextView getCode = (TextView) auth.findViewById(R.id.tv_yanzhen);
-        assertTrue(getCode.getText().toString().matches("5\\dS后重新获取"));
+        assertTrue(text(getCode).matches("5\\dS后重新获取"));
         click(auth, R.id.btn_next);
         assertEquals("请输入手机验证码", toast());
         type(auth, R.id.et_psw, "000000x");
         click(auth, R.id.btn_next);
         assertEquals("验证码不正确", toast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertEquals("获取验证码", getCode.getText().toString());
+        assertEquals("获取验证码", text(getCode));
         host.top(AuthCodeActivity.class);
     }
 

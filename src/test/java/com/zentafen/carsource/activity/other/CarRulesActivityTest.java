@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.helpdesk.easeui.util.IntentBuilder;
@@ -87,8 +86,8 @@ public class CarRulesActivityTest extends AppTest {
         tap(null, "我的");
         tap(null, "寻车记录");
         View first = ((RecyclerView) host.top(FindCarRecordActivity.class).findViewById(R.id.findCar_record_recycle)).getChildAt(0);
-        assertEquals("路虎 揽胜 2024款 3.0 L6 400PS 盛世版", text(first, R.id.tv_findCar_model));
-        assertEquals("美规  黑色  186.8万", text(first, R.id.tv_findCar_remark));
+        assertEquals("路虎 揽胜 2024款 3.0 L6 400PS 盛世版", text(first.findViewById(R.id.tv_findCar_model)));
+        assertEquals("美规  黑色  186.8万", text(first.findViewById(R.id.tv_findCar_remark)));
     }
 
     @Test
@@ -104,9 +103,5 @@ public class CarRulesActivityTest extends AppTest {
         assertFalse(chat.findViewById(R.id.layout_chat_car).isShown());
         assertEquals(null, chat.getIntent().getSerializableExtra(IntentBuilder.EXTRA_QUEUE_INFO));
         assertEquals(0, ChatClient.getInstance().chatManager().getConversation("kefuchannelimid_388395").unreadMessagesCount());
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

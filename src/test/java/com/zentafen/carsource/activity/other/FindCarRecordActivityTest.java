@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-import static com.zentafen.carsource.activity.other.CarRulesActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,44 +25,32 @@ public class FindCarRecordActivityTest extends AppTest {
         loginFromStart();
         tap(null, "我的");
         tap(null, "寻车记录");
-        return scrolled((RecyclerView) host.top(FindCarRecordActivity.class).findViewById(R.id.findCar_record_recycle));
-    }
-
-    /** Scrolled down to the end, so that every row is bound (and next pages are asked for). */
-    private RecyclerView scrolled(RecyclerView list) {
-        for (int i = 0; i < 4; i++) {
-            list.scrollBy(0, 5000);
-            host.settle();
-        }
-        return list;
+        return scrollToEnd((RecyclerView) host.top(FindCarRecordActivity.class).findViewById(R.id.findCar_record_recycle));
     }
 
     @Test
     public void recordsNewestFirstCarryOpensTheChatDeleteAsksAndRemoves() throws Exception {
         RecyclerView list = openRecords();
         assertEquals(5, list.getChildCount());
-        assertEquals("宝马 X7 2023款 xDrive40i 领先型豪华套装", text(list.getChildAt(0), R.id.tv_findCar_model));
-        assertEquals("中东版  极地白  101.69万", text(list.getChildAt(0), R.id.tv_findCar_remark));
-        assertEquals("丰田 兰德酷路泽 2023款 4.0L GXR", text(list.getChildAt(4), R.id.tv_findCar_model));
+        assertEquals("宝马 X7 2023款 xDrive40i 领先型豪华套装", text(list.getChildAt(0).findViewById(R.id.tv_findCar_model)));
+        assertEquals("中东版  极地白  101.69万", text(list.getChildAt(0).findViewById(R.id.tv_findCar_remark)));
+        assertEquals("丰田 兰德酷路泽 2023款 4.0L GXR", text(list.getChildAt(4).findViewById(R.id.tv_findCar_model)));
 
         // carry: the chat, with the parallel-import group for this standard
-        list.getChildAt(0).findViewById(R.id.tv_findCar_carry).performClick();
-        host.settle();
+        click(list.getChildAt(0).findViewById(R.id.tv_findCar_carry));
         ChatActivity chat = host.top(ChatActivity.class);
         assertEquals("平行进口技能组", ((QueueIdentityInfo) chat.getIntent().getSerializableExtra(IntentBuilder.EXTRA_QUEUE_INFO)).getQueueName());
         chat.finish();
         host.settle();
 
         // delete asks; cancel keeps the row, confirm removes it at the backend and from the list
-        list.getChildAt(0).findViewById(R.id.btn_delete).performClick();
-        host.settle();
+        click(list.getChildAt(0).findViewById(R.id.btn_delete));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
         assertEquals(5, list.getChildCount());
-        list.getChildAt(0).findViewById(R.id.btn_delete).performClick();
-        host.settle();
+        click(list.getChildAt(0).findViewById(R.id.btn_delete));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals(4, list.getChildCount());
-        assertEquals("丰田 埃尔法 2024款 双擎 2.5L 尊贵版", text(list.getChildAt(0), R.id.tv_findCar_model));
+        assertEquals("丰田 埃尔法 2024款 双擎 2.5L 尊贵版", text(list.getChildAt(0).findViewById(R.id.tv_findCar_model)));
         assertFalse(backend("searchcar/getSearchcarList", null).contains("宝马 X7"));
     }
 
@@ -77,12 +64,12 @@ public class FindCarRecordActivityTest extends AppTest {
         View sw = host.top().findViewById(R.id.findCar_record_sw);
         list.scrollBy(0, -100000);
         drag(sw, 10, 10, 10, 400);
-        assertEquals("美规  c14  76.39万", text(list.getChildAt(0), R.id.tv_findCar_remark));
+        assertEquals("美规  c14  76.39万", text(list.getChildAt(0).findViewById(R.id.tv_findCar_remark)));
 
-        scrolled(list);
+        scrollToEnd(list);
         assertEquals(1, Collections.frequency(host.texts(), "美规  c14  76.39万"));
         assertEquals(21, list.getChildCount()); // 20 records and the end footer
-        assertEquals("丰田 兰德酷路泽 2023款 4.0L GXR", text(list.getChildAt(19), R.id.tv_findCar_model));
+        assertEquals("丰田 兰德酷路泽 2023款 4.0L GXR", text(list.getChildAt(19).findViewById(R.id.tv_findCar_model)));
         assertTrue(host.texts().contains("没有更多数据了"));
     }
 }

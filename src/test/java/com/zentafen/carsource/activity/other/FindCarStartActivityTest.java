@@ -2,7 +2,6 @@ package com.zentafen.carsource.activity.other;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
@@ -25,12 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The older one-page find-car form, which no screen opens: started, then given the brand and series as a new intent. */
 public class FindCarStartActivityTest extends AppTest {
-
-    /** Taps a wheel picker steps rows below its middle (five rows show). */
-    private void pick(View picker, int steps) {
-        float y = picker.getHeight() / 2f + steps * picker.getHeight() / 5f;
-        drag(picker, 10, y, 10, y);
-    }
 
     private void submitShows(FindCarStartActivity form, String message) {
         click(form, R.id.btn_findCar);

@@ -5,25 +5,18 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.hyphenate.helpdesk.easeui.util.IntentBuilder;
 import com.hyphenate.helpdesk.model.QueueIdentityInfo;
 import com.zentafen.carsource.AppTest;
-import com.zentafen.carsource.Applications;
 import com.zentafen.carsource.R;
 import com.zentafen.carsource.activity.chat.ChatActivity;
 import com.zentafen.carsource.activity.main.HomePageActivity;
-import com.zentafen.carsource.constant.JavaConstant;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.net.URLConnection;
 import java.util.Arrays;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -42,10 +35,10 @@ public class MessageDetailsActivityTest extends AppTest {
         copy.getContentView().findViewById(R.id.copy).performClick();
         assertEquals(A6L + "。车源数量有限，先订先得，详情请点击下方按钮联系客服。",
                 ((ClipboardManager) details.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
-        assertEquals("已经复制到粘贴板", ShadowToast.getTextOfLatestToast());
+        assertEquals("已经复制到粘贴板", toast());
         click(details, R.id.btn_message_contact);
         ChatActivity chat = host.top(ChatActivity.class);
-        assertEquals("[促销反馈] 奥迪", ((TextView) chat.findViewById(R.id.tv_chat_car_name)).getText().toString());
+        assertEquals("[促销反馈] 奥迪", text(chat.findViewById(R.id.tv_chat_car_name)));
         // a domestic car's message goes to its brand's skill group
         assertEquals("德系技能组", ((QueueIdentityInfo) chat.getIntent().getSerializableExtra(IntentBuilder.EXTRA_QUEUE_INFO)).getQueueName());
         assertEquals(1, findCarRequests(A6L));
@@ -53,7 +46,7 @@ public class MessageDetailsActivityTest extends AppTest {
         host.settle();
         details.finish();
         host.settle();
-        assertEquals("全部已读(5)", ((TextView) home.findViewById(R.id.tv_allread)).getText().toString());
+        assertEquals("全部已读(5)", text(home.findViewById(R.id.tv_allread)));
         assertEquals(View.INVISIBLE, row(2).findViewById(R.id.tv_find_car_round).getVisibility());
     }
 
@@ -76,8 +69,7 @@ public class MessageDetailsActivityTest extends AppTest {
     private MessageDetailsActivity open(int index) {
         home = loginFromStart();
         click(home, R.id.rl_message);
-        row(index).findViewById(R.id.rl_item).performClick();
-        host.settle();
+        click(row(index).findViewById(R.id.rl_item));
         return host.top(MessageDetailsActivity.class);
     }
 
@@ -87,9 +79,6 @@ public class MessageDetailsActivityTest extends AppTest {
 
     /** How many of the dealer's find-car requests at the backend name this car. */
     private int findCarRequests(String car) throws Exception {
-        URLConnection c = new URL("http://127.0.0.1:" + host.backend.port() + "/mcb-app-api/searchcar/getSearchcarList").openConnection();
-        c.setRequestProperty("access-token", Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
-        String list = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        return list.split(car, -1).length - 1;
+        return backend("searchcar/getSearchcarList", null).split(car, -1).length - 1;
     }
 }

@@ -1,7 +1,5 @@
 package com.zentafen.carsource.activity.other;
 
-import android.widget.TextView;
-
 import com.zentafen.carsource.AppTest;
 import com.zentafen.carsource.R;
 import com.zentafen.carsource.activity.main.HomePageActivity;
@@ -24,7 +22,7 @@ public class ModifyPasswordsActivityTest extends AppTest {
     @Test
     public void checksEachFieldAndShowsTheBackendsAnswerToAWrongOldPassword() {
         ModifyPasswordsActivity screen = openFromTheAccountScreen();
-        assertEquals("账号ID:10001", ((TextView) screen.findViewById(R.id.tv_account_id)).getText().toString());
+        assertEquals("账号ID:10001", text(screen.findViewById(R.id.tv_account_id)));
         click(screen, R.id.btn_modify_passwords);
         assertEquals("请输入旧密码", toast());
         type(screen, R.id.edt_passwords_old, "111111");
@@ -50,8 +48,8 @@ public class ModifyPasswordsActivityTest extends AppTest {
         type(screen, R.id.edt_passwords_repeat, "abc789");
         click(screen, R.id.btn_modify_passwords);
         SuccessActivity success = host.top(SuccessActivity.class);
-        assertEquals("修改成功", ((TextView) success.findViewById(R.id.headtoolbar_title)).getText().toString());
-        assertEquals("密码修改成功！", ((TextView) success.findViewById(R.id.tv_success_name)).getText().toString());
+        assertEquals("修改成功", title(success));
+        assertEquals("密码修改成功！", text(success.findViewById(R.id.tv_success_name)));
 
         click(success, R.id.linear_back);
         LoginActivity login = host.top(LoginActivity.class);

@@ -3,7 +3,6 @@ package com.zentafen.carsource.activity.other;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.zentafen.carsource.R;
 import com.zentafen.carsource.bean.OrderBean;
@@ -28,27 +27,23 @@ public class OrderDetailsActivity2Test extends OrderSteps {
         return host.top(OrderDetailsActivity2.class);
     }
 
-    private String shown(OrderDetailsActivity2 d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTheOrderAndRecordsDepositVouchers() throws Exception {
         pictureInGallery();
         OrderDetailsActivity2 d = open("DD202505270004");
-        assertEquals("订单状态：待付订金", shown(d, R.id.order_deiails_state));
-        assertEquals("丰田 埃尔法 2024款 双擎 2.5L 尊贵版", shown(d, R.id.order_deiails_name));
-        assertEquals("定金：5万元", shown(d, R.id.order_deiails_deposit));
-        assertEquals("总价：106.80万元", shown(d, R.id.order_deiails_price));
+        assertEquals("订单状态：待付订金", text(d.findViewById(R.id.order_deiails_state)));
+        assertEquals("丰田 埃尔法 2024款 双擎 2.5L 尊贵版", text(d.findViewById(R.id.order_deiails_name)));
+        assertEquals("定金：5万元", text(d.findViewById(R.id.order_deiails_deposit)));
+        assertEquals("总价：106.80万元", text(d.findViewById(R.id.order_deiails_price)));
         assertEquals(1, ((RecyclerView) d.findViewById(R.id.recyclerview)).getChildCount());
 
-        assertEquals("上传订金凭证(最多三张)", shown(d, R.id.submit));
+        assertEquals("上传订金凭证(最多三张)", text(d.findViewById(R.id.submit)));
         click(d, R.id.submit);
         Dialog up = dialog();
-        tap(((RecyclerView) up.findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.iv));
-        tap(dialog().findViewById(R.id.btn2));
-        assertEquals("上传凭证(还能上传2张)", text(up, R.id.tv_upload_title));
-        tap(up.findViewById(R.id.btn_upload_confirm));
+        click(((RecyclerView) up.findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.iv));
+        click(dialog().findViewById(R.id.btn2));
+        assertEquals("上传凭证(还能上传2张)", text(up.findViewById(R.id.tv_upload_title)));
+        click(up.findViewById(R.id.btn_upload_confirm));
         assertTrue(d.isDestroyed());
         JSONObject o = order("DD202505270004");
         assertEquals("待付尾款", o.getString("dicStatusDdName"));
@@ -59,15 +54,15 @@ public class OrderDetailsActivity2Test extends OrderSteps {
     public void contractAndReceiptActionsChangeTheOrder() throws Exception {
         OrderDetailsActivity2 d = open("DD202505290002");
         click(d, R.id.cancel);
-        assertEquals("合同有问题", text(dialog(), R.id.tv_dialog_confirm));
-        tap(dialog().findViewById(R.id.tv_dialog_confirm));
+        assertEquals("合同有问题", text(dialog().findViewById(R.id.tv_dialog_confirm)));
+        click(dialog().findViewById(R.id.tv_dialog_confirm));
         assertTrue(d.isDestroyed());
         assertEquals("已取消", order("DD202505290002").getString("dicStatusDdName"));
 
         d = open("DD202505120011");
         click(d, R.id.submit);
-        assertEquals("您是否确认收车？", text(dialog(), R.id.tv_dialog_content));
-        tap(dialog().findViewById(R.id.tv_dialog_confirm));
+        assertEquals("您是否确认收车？", text(dialog().findViewById(R.id.tv_dialog_content)));
+        click(dialog().findViewById(R.id.tv_dialog_confirm));
         assertTrue(d.isDestroyed());
         assertEquals("已完成", order("DD202505120011").getString("dicStatusDdName"));
     }
@@ -75,9 +70,9 @@ public class OrderDetailsActivity2Test extends OrderSteps {
     @Test
     public void anOrderChangedMeanwhileIsRefusedWithTheBackendsMessage() throws Exception {
         OrderDetailsActivity2 d = open("DD202505150010");
-        get("http://203.0.113.10/mcb-app-api/order/checkOrder?orderIds=5010");
+        backend("order/checkOrder?orderIds=5010", null);
         click(d, R.id.submit);
-        tap(dialog().findViewById(R.id.tv_dialog_confirm));
+        click(dialog().findViewById(R.id.tv_dialog_confirm));
         assertEquals("订单当前状态为已完成，不能进行此操作", toast());
         assertEquals(d, host.top());
     }

@@ -19,11 +19,11 @@ public class OrderDetailsActivityTest extends OrderSteps {
 
     /** Taps thumbnail i of an order's row and returns the bottom action titled title. */
     private View openAction(String no, int thumbnail, String title) {
-        tap(child(row(no), R.id.rl_order_content, thumbnail));
+        click(child(row(no), R.id.rl_order_content, thumbnail));
         RecyclerView bottom = (RecyclerView) host.top(OrderDetailsActivity.class).findViewById(R.id.recycle_orderDetails);
         for (int i = 0; i < bottom.getChildCount(); i++) {
             TextView t = (TextView) bottom.getChildAt(i).findViewById(R.id.tv_order_bottom_title);
-            if (t.getText().toString().equals(title)) {
+            if (text(t).equals(title)) {
                 return bottom.getChildAt(i);
             }
         }
@@ -36,7 +36,7 @@ public class OrderDetailsActivityTest extends OrderSteps {
         int n = 0;
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = (TextView) list.getChildAt(i).findViewById(R.id.tv_order_content_title);
-            n += t != null && t.getText().toString().equals("订单编号: " + no) ? 1 : 0;
+            n += t != null && text(t).equals("订单编号: " + no) ? 1 : 0;
         }
         return n;
     }
@@ -51,38 +51,38 @@ public class OrderDetailsActivityTest extends OrderSteps {
         assertTrue(host.texts().containsAll(java.util.Arrays.asList("我的订单", "待付尾款", "订单编号: DD202505250005",
                 "订金打款凭证", "合同编号： HT202505250005", "在线沟通")));
         MZBannerView banner = (MZBannerView) d.findViewById(R.id.banner_orderDetails);
-        tap(banner.getViewPager().getChildAt(0));
+        click(banner.getViewPager().getChildAt(0));
         host.top(OrderPicturesActivity.class);
         click(host.top(), R.id.iv_picture_close);
 
-        tap(upload);
+        click(upload);
         Dialog up = dialog();
-        assertEquals("上传凭证(最多五张)", text(up, R.id.tv_upload_title));
-        tap(((RecyclerView) up.findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.iv));
-        tap(dialog().findViewById(R.id.btn2));
-        tap(up.findViewById(R.id.btn_upload_confirm));
+        assertEquals("上传凭证(最多五张)", text(up.findViewById(R.id.tv_upload_title)));
+        click(((RecyclerView) up.findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.iv));
+        click(dialog().findViewById(R.id.btn2));
+        click(up.findViewById(R.id.btn_upload_confirm));
         host.top(HomePageActivity.class);
         JSONObject o = order("DD202505250005");
         assertEquals("待放车", o.getString("dicStatusDdName"));
         assertEquals(1, o.getJSONArray("retainageImages").length());
         // the list is loaded again from its first page
-        assertEquals("待放车", ((TextView) row("DD202505250005").findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("待放车", text(row("DD202505250005").findViewById(R.id.tv_state)));
         assertEquals(1, rowsOf("DD202505250005"));
 
-        tap(openAction("DD202505150010", 0, "确认收车"));
+        click(openAction("DD202505150010", 0, "确认收车"));
         host.top(HomePageActivity.class);
         assertEquals("已完成", order("DD202505150010").getString("dicStatusDdName"));
-        assertEquals("已完成", ((TextView) row("DD202505150010").findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("已完成", text(row("DD202505150010").findViewById(R.id.tv_state)));
     }
 
     @Test
     public void cameraPhotoBecomesThePowerOfAttorney() throws Exception {
         ordersTab();
-        tap(openAction("DD202505200008", 0, "创建委托书"));
-        tap(dialog().findViewById(R.id.btn1));
+        click(openAction("DD202505200008", 0, "创建委托书"));
+        click(dialog().findViewById(R.id.btn1));
         Dialog up = dialog();
-        assertEquals("上传委托书", text(up, R.id.tv_upload_title));
-        tap(up.findViewById(R.id.btn_upload_confirm));
+        assertEquals("上传委托书", text(up.findViewById(R.id.tv_upload_title)));
+        click(up.findViewById(R.id.btn_upload_confirm));
 
         host.top(HomePageActivity.class);
         JSONObject o = order("DD202505200008");
@@ -95,9 +95,9 @@ public class OrderDetailsActivityTest extends OrderSteps {
     @Test
     public void vouchersAreNotSentWithoutAPicture() throws Exception {
         ordersTab();
-        tap(openAction("DD202505280003", 0, "上传订金凭证"));
+        click(openAction("DD202505280003", 0, "上传订金凭证"));
         Dialog up = dialog();
-        tap(up.findViewById(R.id.btn_upload_confirm));
+        click(up.findViewById(R.id.btn_upload_confirm));
         assertEquals("请上传图片", toast());
         assertTrue(up.isShowing());
         assertEquals("待付订金", order("DD202505280003").getString("dicStatusDdName"));

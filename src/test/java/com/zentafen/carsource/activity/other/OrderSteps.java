@@ -3,31 +3,23 @@ package com.zentafen.carsource.activity.other;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zentafen.carsource.AppTest;
-import com.zentafen.carsource.Applications;
 import com.zentafen.carsource.R;
 import com.zentafen.carsource.activity.main.HomePageActivity;
-import com.zentafen.carsource.constant.JavaConstant;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Steps shared by the order screens' tests: the orders tab, its rows, dialogs, the album and the backend's view of an order. */
+/** Steps shared by the order screens' tests: the orders tab, its rows, dialogs and the backend's view of an order. */
 public abstract class OrderSteps extends AppTest {
     protected HomePageActivity home;
 
@@ -44,7 +36,7 @@ public abstract class OrderSteps extends AppTest {
         for (int k = 0; k < 30; k++) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView t = (TextView) list.getChildAt(i).findViewById(R.id.tv_order_content_title);
-                if (t != null && t.getText().toString().equals("订单编号: " + no)) {
+                if (t != null && text(t).equals("订单编号: " + no)) {
                     return list.getChildAt(i);
                 }
             }
@@ -54,53 +46,21 @@ public abstract class OrderSteps extends AppTest {
         throw new AssertionError("no row " + no);
     }
 
-    protected void tap(View v) {
-        if (!v.performClick()) {
-            throw new AssertionError("nothing listens");
-        }
-        host.settle();
-    }
-
     protected Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
-    protected String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    /** Puts a 100x80 JPEG in the device's pictures folder, where the gallery finds it. */
-    protected void pictureInGallery() throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        Bitmap b = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
-        FileOutputStream out = new FileOutputStream(new File(dir, "voucher.jpg"));
-        b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-    }
-
     /** The order as the backend now has it (order/getOrder with the app's token). */
     protected JSONObject order(String no) throws Exception {
-        String json = new String(get("http://203.0.113.10/mcb-app-api/order/getOrder?voucherid=" + no), "UTF-8");
-        return new JSONObject(json).getJSONArray("content").getJSONObject(0);
+        return new JSONObject(backend("order/getOrder?voucherid=" + no, null)).getJSONArray("content").getJSONObject(0);
     }
 
     /** Width x height of an image the backend serves. */
     protected String imageSize(String url) throws Exception {
-        byte[] b = get(url);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
+        InputStream in = new URL(url).openStream();
+        Bitmap bitmap = BitmapFactory.decodeStream(in);
+        in.close();
         return bitmap.getWidth() + "x" + bitmap.getHeight();
-    }
-
-    protected byte[] get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestProperty("access-token", Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
-        InputStream in = c.getInputStream();
-        try {
-            return in.readAllBytes();
-        } finally {
-            in.close();
-        }
     }
 
     /** The caption of the page the picture viewer shows. */
@@ -110,7 +70,7 @@ public abstract class OrderSteps extends AppTest {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page.getLeft() == pager.getScrollX()) {
-                return ((TextView) page.findViewById(R.id.text)).getText().toString();
+                return text(page.findViewById(R.id.text));
             }
         }
         throw new AssertionError("no page shown");

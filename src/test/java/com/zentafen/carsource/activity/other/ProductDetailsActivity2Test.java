@@ -13,14 +13,9 @@ import com.zentafen.carsource.activity.main.HomePageActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.zentafen.carsource.activity.other.ProductDetailsActivityTest.records;
-import static com.zentafen.carsource.activity.other.ProductDetailsActivityTest.text;
-import static com.zentafen.carsource.fragment.HomePageFragmentTest.name;
-import static com.zentafen.carsource.fragment.HomePageFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,10 +45,10 @@ public class ProductDetailsActivity2Test extends AppTest {
         String copied = ((ClipboardManager) car.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
         assertEquals(X7 + "\n" + String.join("\n", lines) + "\n", copied);
 
-        int before = records(host.backend.port()).size();
+        int before = records().size();
         click(car, R.id.btn_contact_sales);
-        assertEquals("[首页反馈] " + X7, text(host.top(ChatActivity.class), R.id.tv_chat_car_name));
-        JsonArray after = records(host.backend.port());
+        assertEquals("[首页反馈] " + X7, text(host.top(ChatActivity.class).findViewById(R.id.tv_chat_car_name)));
+        JsonArray after = records();
         assertEquals(before + 1, after.size());
         assertEquals(X7, after.get(0).getAsJsonObject().get("car_model_name").getAsString());
     }
@@ -61,9 +56,9 @@ public class ProductDetailsActivity2Test extends AppTest {
     @Test
     public void unknownCarShowsTheBackendsMessageAndContactWaits() {
         ProductDetailsActivity2 car = open("999999");
-        assertEquals("车源不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("车源不存在", toast());
         click(car, R.id.btn_contact_sales);
-        assertEquals("还没有获取到信息", ShadowToast.getTextOfLatestToast());
+        assertEquals("还没有获取到信息", toast());
         host.top(ProductDetailsActivity2.class);
     }
 }

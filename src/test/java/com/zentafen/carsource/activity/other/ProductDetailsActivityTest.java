@@ -5,31 +5,19 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zentafen.carsource.AppTest;
-import com.zentafen.carsource.Applications;
 import com.zentafen.carsource.R;
 import com.zentafen.carsource.activity.chat.ChatActivity;
 import com.zentafen.carsource.activity.main.HomePageActivity;
-import com.zentafen.carsource.constant.JavaConstant;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.util.Arrays;
-import java.util.Scanner;
 
-import static com.zentafen.carsource.fragment.HomePageFragmentTest.name;
-import static com.zentafen.carsource.fragment.HomePageFragmentTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -40,8 +28,7 @@ public class ProductDetailsActivityTest extends AppTest {
 
     ProductDetailsActivity openFirstPushedCar() {
         HomePageActivity home = loginFromStart();
-        ((RecyclerView) home.findViewById(R.id.homePage_theme)).getChildAt(0).performClick();
-        host.settle();
+        click(((RecyclerView) home.findViewById(R.id.homePage_theme)).getChildAt(0));
         return host.top(ProductDetailsActivity.class);
     }
 
@@ -52,17 +39,17 @@ public class ProductDetailsActivityTest extends AppTest {
         waitUntil(() -> picture.getDrawable() != null);
         assertNotNull(picture.getDrawable());
         assertEquals(X5, name(car));
-        assertEquals(Arrays.asList("中东版", "矿石白", "摩卡棕", "现车", "天津市"), Arrays.asList(text(car, R.id.tv_chegui),
-                text(car, R.id.tv_color_out), text(car, R.id.tv_color_int), text(car, R.id.tv_qixian), text(car, R.id.tv_location)));
+        assertEquals(Arrays.asList("中东版", "矿石白", "摩卡棕", "现车", "天津市"), Arrays.asList(text(car.findViewById(R.id.tv_chegui)),
+                text(car.findViewById(R.id.tv_color_out)), text(car.findViewById(R.id.tv_color_int)),
+                text(car.findViewById(R.id.tv_qixian)), text(car.findViewById(R.id.tv_location))));
         assertEquals(Arrays.asList(" ￥76.39万", " ￥2.5万", " ￥78.89万", " 6.8万", " ￥72.09万", " ￥20000元"),
                 texts(car.findViewById(R.id.ry_productDetails), R.id.tv_productDetails_carType));
 
         car.findViewById(R.id.tv_productDetails_name).performLongClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
-        pop.getContentView().findViewById(R.id.copy).performClick();
-        host.settle();
-        assertEquals("已经复制到粘贴板", ShadowToast.getTextOfLatestToast());
+        click(pop.getContentView().findViewById(R.id.copy));
+        assertEquals("已经复制到粘贴板", toast());
         String copied = ((ClipboardManager) car.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
         assertEquals(X5 + "\n车规：中东版\n外观色: 矿石白\n内饰色: 摩卡棕\n现车/期车: 现车\n指导价: ￥76.39万\n配置价: ￥2.5万\n"
                 + "总价: ￥78.89万\n优惠金额: 6.8万\n报价: ￥72.09万\n订金: ￥20000元\n", copied);
@@ -71,29 +58,14 @@ public class ProductDetailsActivityTest extends AppTest {
     @Test
     public void contactFilesAFindCarRecordAndOpensTheChat() throws Exception {
         ProductDetailsActivity car = openFirstPushedCar();
-        int before = records(host.backend.port()).size();
+        int before = records().size();
         click(car, R.id.btn_contact_sales);
         ChatActivity chat = host.top(ChatActivity.class);
-        assertEquals("[首页反馈] " + X5, text(chat, R.id.tv_chat_car_name));
-        JsonArray after = records(host.backend.port());
+        assertEquals("[首页反馈] " + X5, text(chat.findViewById(R.id.tv_chat_car_name)));
+        JsonArray after = records();
         assertEquals(before + 1, after.size());
         JsonObject record = after.get(0).getAsJsonObject();
         assertEquals(X5, record.get("car_model_name").getAsString());
         assertEquals("72.09", record.get("price").getAsString());
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The logged-in dealer's find-car records, newest first, asked of the backend as the app asks. */
-    static JsonArray records(int port) throws Exception {
-        URL url = new URL("http://127.0.0.1:" + port + "/mcb-app-api/searchcar/getSearchcarList");
-        HttpURLConnection c = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
-        c.setRequestProperty("access-token", Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
-        InputStream in = c.getInputStream();
-        String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        return JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("data");
     }
 }

@@ -11,14 +11,10 @@ import com.zentafen.carsource.activity.main.HomePageActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
-import static com.zentafen.carsource.fragment.HomePageFragmentTest.name;
-import static com.zentafen.carsource.fragment.HomePageFragmentTest.texts;
-import static com.zentafen.carsource.fragment.HomePageFragmentTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,8 +47,7 @@ public class ProductListActivity2Test extends AppTest {
         assertEquals(12, texts(list, R.id.tv_themeBrand_remark).size());
         assertTrue(host.texts().contains("--已经滑到底了--"));
 
-        ((RecyclerView) zone.findViewById(R.id.produceTitle_recycle)).getChildAt(1).performClick();
-        host.settle();
+        click(((RecyclerView) zone.findViewById(R.id.produceTitle_recycle)).getChildAt(1));
         assertEquals(Arrays.asList("宝马 X7 2023款 xDrive40i 领先型豪华套装", "宝马 X7 2023款 xDrive40i 尊享型M运动套装",
                 "宝马 X7 2023款 xDrive40i 尊享型M运动套装", "宝马 X7 2023款 xDrive40i 领先型豪华套装"), texts(list, R.id.tv_themeBrand_remark));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_product_item).getVisibility());
@@ -70,8 +65,7 @@ public class ProductListActivity2Test extends AppTest {
         ((EditText) filter.findViewById(R.id.et_price2)).setText("110");
         filter.findViewById(R.id.cartype1).performClick();
         filter.findViewById(R.id.tv_sort2).performClick();
-        filter.findViewById(R.id.submit).performClick();
-        host.settle();
+        click(filter.findViewById(R.id.submit));
         RecyclerView list = (RecyclerView) zone.findViewById(R.id.productList_recycle);
         list.scrollBy(0, 100000);
         List<String> prices = texts(list, R.id.tv_themeBrand_price);
@@ -91,16 +85,14 @@ public class ProductListActivity2Test extends AppTest {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) pop.getContentView().findViewById(R.id.et_price1)).setText("90");
         ((EditText) pop.getContentView().findViewById(R.id.et_price2)).setText("50");
-        pop.getContentView().findViewById(R.id.submit).performClick();
-        host.settle();
-        assertEquals("价格输入有误", ShadowToast.getTextOfLatestToast());
+        click(pop.getContentView().findViewById(R.id.submit));
+        assertEquals("价格输入有误", toast());
         assertTrue(pop.isShowing());
         pop.dismiss();
 
         RecyclerView list = (RecyclerView) zone.findViewById(R.id.productList_recycle);
-        list.getChildAt(2).findViewById(R.id.ll_product_item).performClick();
-        host.settle();
-        assertEquals("宝马 X5 2023款 xDrive40Li 尊享型M运动套装", name(host.top(ProductDetailsActivity.class)));
-        assertEquals("碳黑", ((android.widget.TextView) host.top().findViewById(R.id.tv_color_out)).getText().toString());
+        click(list.getChildAt(2).findViewById(R.id.ll_product_item));
+        assertEquals(X5, name(host.top(ProductDetailsActivity.class)));
+        assertEquals("碳黑", text(host.top().findViewById(R.id.tv_color_out)));
     }
 }

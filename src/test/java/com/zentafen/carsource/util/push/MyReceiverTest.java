@@ -12,7 +12,6 @@ import com.zentafen.carsource.activity.other.ProductListActivity2;
 
 import org.junit.Test;
 
-import static com.zentafen.carsource.activity.main.HomePageActivityTest.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -30,16 +29,16 @@ public class MyReceiverTest extends AppTest {
         HomePageActivity home = loginFromStart();
         home.sendBroadcast(push("cn.jpush.android.intent.MESSAGE_RECEIVED", "宝马X7现车到港", "{\"brandId\":\"2\"}"));
         host.settle();
-        assertEquals("message : 宝马X7现车到港\nextras : {\"brandId\":\"2\"}\n", toastText());
+        assertEquals("message : 宝马X7现车到港\nextras : {\"brandId\":\"2\"}\n", toast());
         home.sendBroadcast(push("cn.jpush.android.intent.MESSAGE_RECEIVED", "路虎揽胜到港", "{}"));
         host.settle();
-        assertEquals("message : 路虎揽胜到港\n", toastText());
+        assertEquals("message : 路虎揽胜到港\n", toast());
 
         click(home, R.id.banner1);
         host.top(ProductListActivity2.class);
         home.sendBroadcast(push("cn.jpush.android.intent.MESSAGE_RECEIVED", "奔驰GLS调价", ""));
         host.settle();
-        assertNotEquals("message : 奔驰GLS调价\n", toastText());
+        assertNotEquals("message : 奔驰GLS调价\n", toast());
     }
 
     @Test
