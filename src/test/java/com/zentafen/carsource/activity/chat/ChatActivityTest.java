@@ -1,8 +1,6 @@
 package com.zentafen.carsource.activity.chat;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hyphenate.chat.ChatClient;
@@ -11,7 +9,6 @@ import com.zentafen.carsource.AppTest;
 import com.zentafen.carsource.R;
 import com.zentafen.carsource.activity.main.HomePageActivity;
 import com.zentafen.carsource.activity.main.MemberUpgradeActivity;
-import com.zentafen.carsource.activity.other.ProductDetailsActivity;
 
 import org.junit.Test;
 
@@ -79,19 +76,5 @@ public class ChatActivityTest extends AppTest {
         click(home, R.id.line_chat_record);
         host.top(ChatActivity.class);
         assertEquals("dealer_10001", ChatClient.getInstance().getCurrentUserName());
-    }
-
-    @Test
-    public void carDetailsOpenTheChatWithTheCarsCard() {
-        HomePageActivity home = loginFromStart();
-        // as a car of home's grid opens it
-        home.startActivity(new Intent(home, ProductDetailsActivity.class).putExtra("pushId", "1001"));
-        host.settle();
-        click(host.top(ProductDetailsActivity.class), R.id.btn_contact_sales);
-        ChatActivity chat = host.top(ChatActivity.class);
-        assertEquals(View.VISIBLE, chat.findViewById(R.id.layout_chat_car).getVisibility());
-        assertEquals("[首页反馈] 宝马 X5 2023款 xDrive40Li 尊享型M运动套装", text(chat.findViewById(R.id.tv_chat_car_name)));
-        assertEquals("指导价：76.39万元", text(chat.findViewById(R.id.tv_chat_car_price)));
-        assertTrue(shown((ImageView) chat.findViewById(R.id.iv_chat_car)).startsWith("http://203.0.113.10/mcb-app-api/img/"));
     }
 }

@@ -12,18 +12,17 @@ import static org.junit.Assert.assertEquals;
 public class AdvertisingActivityTest extends AppTest {
 
     @Test
-    public void countdownMovesOnToLoginByItself() {
+    public void freshInstallShowsTheOpenScreensAndCountsDownToLogin() {
         host.launch();
         host.settle();
         AdvertisingActivity ads = host.top(AdvertisingActivity.class);
+        assertEquals(2, pages(ads, R.id.advertisingBanner));
         TextView countdown = (TextView) ads.findViewById(R.id.tv_countdown);
-        assertEquals("3", countdown.getText().toString());
+        assertEquals("3", text(countdown));
         // the countdown runs on a real-time timer: 3 seconds
-        for (int i = 0; i < 50 && !(host.top() instanceof LoginActivity); i++) {
-            host.waitFor(200);
-        }
+        waitUntil(() -> host.top() instanceof LoginActivity);
         host.top(LoginActivity.class);
-        assertEquals("0", countdown.getText().toString());
+        assertEquals("0", text(countdown));
         assertEquals(1, host.stack.size());
     }
 }

@@ -3,6 +3,7 @@ package com.zentafen.carsource.activity.other;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -56,12 +57,15 @@ public class ProductDetailsActivityTest extends AppTest {
     }
 
     @Test
-    public void contactFilesAFindCarRecordAndOpensTheChat() throws Exception {
+    public void contactFilesAFindCarRecordAndOpensTheChatWithTheCarsCard() throws Exception {
         ProductDetailsActivity car = openFirstPushedCar();
         int before = records().size();
         click(car, R.id.btn_contact_sales);
         ChatActivity chat = host.top(ChatActivity.class);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.layout_chat_car).getVisibility());
         assertEquals("[首页反馈] " + X5, text(chat.findViewById(R.id.tv_chat_car_name)));
+        assertEquals("指导价：76.39万元", text(chat.findViewById(R.id.tv_chat_car_price)));
+        assertTrue(shown((ImageView) chat.findViewById(R.id.iv_chat_car)).startsWith("http://203.0.113.10/mcb-app-api/img/"));
         JsonArray after = records();
         assertEquals(before + 1, after.size());
         JsonObject record = after.get(0).getAsJsonObject();
