@@ -19,10 +19,10 @@ import java.util.Set;
 public class ChatClient {
 
     // Error codes, as the SDK reports them
-    public static final int INVALID_USER_NAME = 101;
-    public static final int INVALID_PASSWORD = 102;
-    public static final int USER_ALREADY_EXIST = 203;
-    public static final int USER_ILLEGAL_ARGUMENT = 205;
+    private static final int INVALID_USER_NAME = 101;
+    private static final int INVALID_PASSWORD = 102;
+    private static final int USER_ALREADY_EXIST = 203;
+    private static final int USER_ILLEGAL_ARGUMENT = 205;
     public static final int USER_LOGIN_ANOTHER_DEVICE = 206;
 
     private static final String KEY_USER = "current_user";
@@ -31,7 +31,7 @@ public class ChatClient {
     private static final ChatClient instance = new ChatClient();
 
     private SharedPreferences prefs;
-    private ChatManager chatManager = new ChatManager();
+    private ChatManager chatManager;
     private final List<ConnectionListener> connectionListeners = new ArrayList<ConnectionListener>();
 
     public static ChatClient getInstance() {

@@ -6,13 +6,8 @@ import java.util.List;
 
 public class Conversation {
 
-    private final String id;
     private final List<Message> messages = new ArrayList<Message>();
     private int unreadCount;
-
-    Conversation(String id) {
-        this.id = id;
-    }
 
     public synchronized int unreadMessagesCount() {
         return unreadCount;

@@ -1,6 +1,6 @@
+/** Stand-in for the customer-service chat SDK's message: a text message, its recipient, direction and time. */
 package com.hyphenate.chat;
 
-/** Stand-in for the customer-service chat SDK's message: a text message, its recipient, direction and time. */
 public class Message {
 
     public enum Direct {

@@ -1,6 +1,6 @@
 /**
  * Stand-in for the Album library (gallery and camera), with no picker screen. The gallery hands back
- * the newest images in the device's pictures folder, up to the count asked for; the camera writes a
+ * the newest image in the device's pictures folder (the app asks for one only); the camera writes a
  * plain image into the app's cache/pictures folder and hands back its path. As with an activity
  * result, the result (or the cancel) is posted to the main thread after start() returns.
  */
@@ -101,13 +101,11 @@ public class Album {
 
     /** Gallery request; singleChoice() picks one image. */
     public static class ImageChoice {
-        private int count = 1;
         private int requestCode;
         private Action<ArrayList<AlbumFile>> result;
         private Action<String> cancel;
 
         public ImageChoice singleChoice() {
-            count = 1;
             return this;
         }
 
@@ -158,7 +156,7 @@ public class Album {
             });
         }
 
-        // The newest images in the pictures folder, up to count
+        // The newest image in the pictures folder
         private ArrayList<AlbumFile> findImages() {
             ArrayList<AlbumFile> found = new ArrayList<AlbumFile>();
             File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
@@ -175,9 +173,7 @@ public class Album {
                 if (file.isFile() && (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")
                         || name.endsWith(".gif") || name.endsWith(".bmp") || name.endsWith(".webp"))) {
                     found.add(new AlbumFile(file.getAbsolutePath()));
-                    if (found.size() == count) {
-                        break;
-                    }
+                    break;
                 }
             }
             return found;

@@ -1,6 +1,6 @@
+/** Stand-in for the Album library's chosen file: the path of an image on the device. */
 package com.yanzhenjie.album;
 
-/** Stand-in for the Album library's chosen file: the path of an image on the device. */
 public class AlbumFile {
 
     private final String path;

@@ -1,6 +1,6 @@
+/** Stand-in for the customer-service chat SDK's result callback (login, register, logout). */
 package com.hyphenate.helpdesk.callback;
 
-/** Stand-in for the customer-service chat SDK's result callback (login, register, logout). */
 public interface Callback {
 
     void onSuccess();

@@ -1,6 +1,6 @@
+/** Stand-in for the customer-service UI kit's constants. */
 package com.hyphenate.helpdesk.easeui;
 
-/** Stand-in for the customer-service UI kit's constants. */
 public class Constant {
 
     /** Intent extra (boolean): the login screen was opened because the chat connection was taken over. */

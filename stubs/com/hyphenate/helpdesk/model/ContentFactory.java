@@ -1,6 +1,6 @@
+/** Stand-in for the customer-service SDK's factory of message attachments (visitor info, queue). */
 package com.hyphenate.helpdesk.model;
 
-/** Stand-in for the customer-service SDK's factory of message attachments (visitor info, queue). */
 public class ContentFactory {
 
     /** name: the visitor's name, or null to set it later. */

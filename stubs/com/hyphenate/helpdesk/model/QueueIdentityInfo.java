@@ -1,8 +1,8 @@
+/** Stand-in for the customer-service SDK's queue identity: the skill group (queue) a chat is routed to. */
 package com.hyphenate.helpdesk.model;
 
 import java.io.Serializable;
 
-/** Stand-in for the customer-service SDK's queue identity: the skill group (queue) a chat is routed to. */
 public class QueueIdentityInfo implements Serializable {
 
     private final String queueName;

@@ -1,15 +1,16 @@
+/**
+ * Stand-in for the customer-service SDK's visitor info: who the visitor is. The name is for the agent's
+ * side, which there is none of here; the chat screen shows the nick name.
+ */
 package com.hyphenate.helpdesk.model;
 
 import java.io.Serializable;
 
-/** Stand-in for the customer-service SDK's visitor info: who the visitor is, shown to the agent. */
 public class VisitorInfo implements Serializable {
 
-    private String name;
     private String nickName;
 
     public VisitorInfo name(String name) {
-        this.name = name;
         return this;
     }
 

@@ -25,9 +25,4 @@ public class SharedPreferencesUtils {
     public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
-
-    /** "" when unset. */
-    public String getString(String key) {
-        return prefs.getString(key, "");
-    }
 }

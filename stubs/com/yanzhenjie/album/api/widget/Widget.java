@@ -1,8 +1,8 @@
+/** Stand-in for the Album library's picker style (bar colours). There is no picker screen here, so it styles nothing. */
 package com.yanzhenjie.album.api.widget;
 
 import android.content.Context;
 
-/** Stand-in for the Album library's picker style (bar colours). There is no picker screen here, so it styles nothing. */
 public class Widget {
 
     public static Builder newLightBuilder(Context context) {
