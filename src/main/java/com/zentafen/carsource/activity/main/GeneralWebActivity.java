@@ -1,7 +1,6 @@
 package com.zentafen.carsource.activity.main;
 
 import android.text.TextUtils;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -17,8 +16,6 @@ import org.xutils.view.annotation.ViewInject;
  */
 @ContentView(R.layout.activity_general_web)
 public class GeneralWebActivity extends BaseActivity {
-    @ViewInject(R.id.linear_back)
-    private View linear_back;
     @ViewInject(R.id.headtoolbar_title)
     private TextView headtoolbar_title;
     @ViewInject(R.id.wv_general_web)
@@ -40,13 +37,8 @@ public class GeneralWebActivity extends BaseActivity {
         }
     }
 
+    //标题栏返回是 BaseActivity.back
     @Override
     protected void initListeners() {
-        linear_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 }
