@@ -56,7 +56,7 @@ import java.util.zip.ZipOutputStream;
 
 public class BackendServer implements HttpHandler {
     /** The address in the app's URLs; the image, file and page URLs handed out are on it too. */
-    static final String BASE = "http://203.0.113.10/mcb-app-api/";
+    private static final String BASE = "http://203.0.113.10/mcb-app-api/";
     private static final String PREFIX = "/mcb-app-api/";
     private static final String VS = "SEARCHCAR_VEHICLESTANDARD_";
 
@@ -73,11 +73,7 @@ public class BackendServer implements HttpHandler {
     private int lastId = 90000;
 
     public static BackendServer start(int port) throws IOException {
-        return start(port, "stubs/backend/data.json");
-    }
-
-    public static BackendServer start(int port, String dataFile) throws IOException {
-        return new BackendServer(port, new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
+        return new BackendServer(port, new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), StandardCharsets.UTF_8));
     }
 
     private BackendServer(int port, String json) throws IOException {
@@ -177,7 +173,7 @@ public class BackendServer implements HttpHandler {
         } else if (api.startsWith("mdversion/download/")) {
             String version = str(db.getAsJsonObject("version"), "version_code");
             boolean known = api.equals("mdversion/download/carsource-" + version + ".apk");
-            send(ex, known ? 200 : 404, "application/vnd.android.package-archive", known ? apk(version) : new byte[0]);
+            send(ex, known ? 200 : 404, "application/vnd.android.package-archive", known ? apk() : new byte[0]);
         } else {
             return false;
         }
@@ -239,28 +235,19 @@ public class BackendServer implements HttpHandler {
                 return ok("密码修改成功", null);
             }
             case "account/getMember": {
-                JsonObject m = member(dealer(r));
-                JsonObject out = ok("", m);
-                for (Map.Entry<String, JsonElement> e : m.entrySet()) out.add(e.getKey(), e.getValue()); // the screen reads them at the top
+                JsonObject out = ok("", null);
+                for (Map.Entry<String, JsonElement> e : member(dealer(r)).entrySet()) out.add(e.getKey(), e.getValue()); // the screen reads them at the top
                 return out;
             }
-            case "account/saveAccount": {
-                JsonObject d = dealer(r);
-                for (Map.Entry<String, JsonElement> e : r.body.entrySet()) {
-                    if (!Arrays.asList("id", "phone", "password").contains(e.getKey())) d.add(e.getKey(), e.getValue());
-                }
-                return ok("保存成功", loginBean(d, r.token));
-            }
+            case "account/saveAccount":
+                dealer(r).addProperty("avatar", r.p("avatar"));
+                return ok("保存成功", null);
             case "userMember/applyPutMember": {
                 for (String k : new String[]{"dealerName", "contactPerson", "contactMethod"}) {
                     if (r.p(k).isEmpty()) throw new ApiError(1, "请填写完整的入驻信息");
                 }
-                JsonObject a = r.body.deepCopy();
-                a.addProperty("sid", newId());
-                a.addProperty("status", "待审核");
-                a.addProperty("create_time", now());
-                arr("applications").add(a);
-                return ok("申请已提交，请等待审核", obj("sid", str(a, "sid")));
+                arr("applications").add(r.body.deepCopy());
+                return ok("申请已提交，请等待审核", null);
             }
             case "upload/uploadFile": {
                 Object[] part = filePart(r.raw);
@@ -271,7 +258,7 @@ public class BackendServer implements HttpHandler {
                 String name = "f" + newId() + ext;
                 files.put(name, (byte[]) part[1]);
                 String url = "upload/file/" + name;
-                JsonObject out = ok("上传成功", obj("url", url, "show_url", BASE + url));
+                JsonObject out = ok("上传成功", null);
                 out.addProperty("url", url);
                 out.addProperty("show_url", BASE + url);
                 return out;
@@ -372,7 +359,7 @@ public class BackendServer implements HttpHandler {
                 q.addProperty("create_time", now());
                 describe(q);
                 arr("searchcars").add(q);
-                return ok("寻车信息已提交", obj("sid", str(q, "sid")));
+                return ok("寻车信息已提交", null);
             }
             case "searchcar/getSearchcarList": {
                 List<JsonObject> mine = newestFirst(owned("searchcars", "dealerId", str(dealer(r), "id")), "create_time");
@@ -387,7 +374,7 @@ public class BackendServer implements HttpHandler {
             }
             case "searchcar/deleteSearchcarById": {
                 JsonObject d = dealer(r), q = find(arr("searchcars"), "sid", r.p("id"));
-                if (q == null || d != null && !str(d, "id").equals(str(q, "dealerId"))) throw new ApiError(1, "寻车记录不存在");
+                if (q == null || !str(d, "id").equals(str(q, "dealerId"))) throw new ApiError(1, "寻车记录不存在");
                 arr("searchcars").remove(q);
                 return ok("删除成功", null);
             }
@@ -420,17 +407,13 @@ public class BackendServer implements HttpHandler {
                     }
                 }
                 if (removed == 0) throw new ApiError(1, "消息不存在");
-                return ok("删除成功", obj("count", removed));
+                return ok("删除成功", null);
             }
             case "pushmsginfo/allread": {
                 String user = str(dealer(r), "id");
                 if (!user.equals(r.p("userId"))) throw new ApiError(1, "用户不存在");
-                int n = 0;
-                for (JsonObject m : owned("messages", "user_id", user)) {
-                    if (!m.get("read").getAsBoolean()) n++;
-                    m.addProperty("read", true);
-                }
-                return ok("已全部标记已读", obj("count", n));
+                for (JsonObject m : owned("messages", "user_id", user)) m.addProperty("read", true);
+                return ok("已全部标记已读", null);
             }
             case "order/getOrderList": {
                 String status = r.p("s_dicStatusDdId");
@@ -438,9 +421,8 @@ public class BackendServer implements HttpHandler {
                 for (JsonObject o : newestFirst(owned("orders", "dealerId", str(dealer(r), "id")), "createtime")) {
                     if (status.isEmpty() || status.equals("all") || status.equals(str(o, "status"))) views.add(orderView(o));
                 }
-                JsonArray content = page(views, r, 4);
-                JsonObject out = ok("", content);
-                out.add("content", content);
+                JsonObject out = ok("", null); // the list is read under content
+                out.add("content", page(views, r, 4));
                 return out;
             }
             case "order/getOrder": {
@@ -449,7 +431,7 @@ public class BackendServer implements HttpHandler {
                     if (r.p("voucherid").equals(str(x, "orderNo")) || r.p("voucherid").equals(str(x, "sid"))) o = x;
                 }
                 list.add(orderView(need(o, "订单不存在")));
-                JsonObject out = ok("", list);
+                JsonObject out = ok("", null);
                 out.add("content", list);
                 return out;
             }
@@ -646,7 +628,7 @@ public class BackendServer implements HttpHandler {
         JsonObject p = find(arr("provinces"), "provinceId", str(d, "provinceId"));
         JsonObject c = p == null ? null : find(p.getAsJsonArray("citys"), "sid", str(d, "cityId"));
         return obj("dealerName", str(d, "dealerName"), "dealerAbbreviation", str(d, "dealerAbbreviation"),
-                "provinceId", str(d, "provinceId"), "provinceName", str(p, "provinceName"), "cityId", str(d, "cityId"), "cityName", str(c, "name"),
+                "provinceName", str(p, "provinceName"), "cityName", str(c, "name"),
                 "address", str(d, "address"), "contactPerson", str(d, "contactPerson"), "contactMethod", str(d, "contactMethod"));
     }
 
@@ -680,33 +662,29 @@ public class BackendServer implements HttpHandler {
                 offer = number(str(c, "favorable_price"), all);
         }
         JsonObject p = find(arr("provinces"), "provinceId", str(c, "provinceId"));
-        String province = str(p, "provinceName"), city = p == null ? "" : str(find(p.getAsJsonArray("citys"), "sid", str(c, "cityId")), "name");
         String image = abs("img/car/" + str(c, "id") + ".png");
-        return obj("id", str(c, "id"), "voucherid", "VR" + str(c, "id"), "all_name", str(b, "name") + " " + str(s, "name") + " " + str(m, "name"),
+        return obj("id", str(c, "id"), "all_name", str(b, "name") + " " + str(s, "name") + " " + str(m, "name"),
                 "car_img", image, "show_image_url", image, "exterior_color", str(c, "exterior_color"), "interior_color", str(c, "interior_color"),
                 "dic_vehicle_standard_dd_name", dictName("SEARCHCAR_VEHICLESTANDARD", str(c, "standard")), "dic_now_period_car_dd_name", str(c, "period"),
                 "deposit", c.has("deposit") ? str(c, "deposit") : null, "dic_deposit_dd_name", "订金", "price", num(price), "config_price", num(config),
                 "all_price", num(all), "favorable_price", num(offer), "dic_insured_way_dd_id", way,
                 "dic_insured_way_dd_name", dictName("VEHICLERESOURCE_INSURED_WAY", way), "insured_price", insuredPrice, "insured_points", insuredPoints,
-                "baojia_remark", remark, "formalities", str(c, "formalities"), "config_remark", str(c, "config_remark"), "remark", str(c, "remark"),
-                "skill_group_dd_name", str(b, "skill_group_dd_name"), "province_name", province, "city_name", city,
-                "saler_area", province.equals(city) ? city : province + city);
+                "baojia_remark", remark, "formalities", str(c, "formalities"), "config_remark", str(c, "config_remark"),
+                "skill_group_dd_name", str(b, "skill_group_dd_name"), "province_name", str(p, "provinceName"));
     }
 
     private JsonObject messageView(JsonObject m) {
         JsonObject b = brands.get(str(m, "car_brand_id"));
-        boolean read = m.get("read").getAsBoolean();
-        return obj("sid", str(m, "sid"), "push_id", str(m, "push_id"), "user_id", str(m, "user_id"), "title", str(m, "title"),
+        return obj("sid", str(m, "sid"), "push_id", str(m, "push_id"), "title", str(m, "title"),
                 "msg_remark", str(m, "msg_remark"), "image_url", abs(str(m, "image_url")), "car_brand_id", str(m, "car_brand_id"),
                 "car_brand_name", str(b, "name"), "msg_diccar_dd_id", str(m, "msg_diccar_dd_id"),
-                "msg_diccar_dd_name", dictName("PUSHMSG_DICCAR", str(m, "msg_diccar_dd_id")),
                 "skill_group_dd_name", str(m, "msg_diccar_dd_id").endsWith("0000") ? str(b, "skill_group_dd_name") : "平行进口技能组",
-                "create_time", str(m, "create_time"), "read_status", read ? "true" : "false", "dic_read_dd_id", read ? "PUSHMSG_READ_0001" : "PUSHMSG_READ_0000");
+                "create_time", str(m, "create_time"), "read_status", m.get("read").getAsBoolean() ? "true" : "false");
     }
 
     private JsonObject orderView(JsonObject o) {
         JsonObject m = models.get(str(o, "carModelId")), s = series.get(modelSeries.get(str(o, "carModelId"))), b = brands.get(seriesBrand.get(str(s, "sid")));
-        JsonObject v = obj("sid", str(o, "sid"), "orderNo", str(o, "orderNo"), "contractNo", str(o, "contractNo"), "dicStatusDdId", str(o, "status"),
+        JsonObject v = obj("sid", str(o, "sid"), "orderNo", str(o, "orderNo"), "contractNo", str(o, "contractNo"),
                 "dicStatusDdName", dictName("ORDER_DICSTATUS", str(o, "status")), "img", abs(str(s, "image_url")), "bandname", str(b, "name"),
                 "carname", str(s, "name"), "carmodelname", str(m, "name"), "exteriorcolor", str(o, "exteriorcolor"), "interiorcolor", str(o, "interiorcolor"),
                 "price", str(m, "price"), "temp", str(o, "temp"), "deposit", o.get("deposit"), "dealPrice", o.get("dealPrice"), "createtime", o.get("createtime"),
@@ -753,7 +731,7 @@ public class BackendServer implements HttpHandler {
     }
 
     /** A value as text; "" when the object or the key is missing. */
-    static String str(JsonObject o, String key) {
+    private static String str(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
@@ -872,13 +850,11 @@ public class BackendServer implements HttpHandler {
     }
 
     /** The update package: an archive named for the newest version (it carries no signature, so the app's check refuses it). */
-    private byte[] apk(String version) throws IOException {
+    private static byte[] apk() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(bytes);
         zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
         zip.write("Manifest-Version: 1.0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-        zip.putNextEntry(new ZipEntry("assets/version.txt"));
-        zip.write((version + "\n" + str(db.getAsJsonObject("version"), "content") + "\n").getBytes(StandardCharsets.UTF_8));
         zip.close();
         return bytes.toByteArray();
     }
