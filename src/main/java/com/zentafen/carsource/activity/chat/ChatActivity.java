@@ -1,6 +1,7 @@
 package com.zentafen.carsource.activity.chat;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,8 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * 客服会话: opened by ChartUtil through IntentBuilder. Shows the conversation with the service IM
- * number it is given, the car asked about ("img_selected" in the bundle), and sends text messages.
+ * number it is given, the car asked about ("img_selected" in the bundle: name, price, remark), and
+ * sends text messages.
  * The title bar's back (linear_back) is BaseActivity.back.
  */
 @ContentView(R.layout.activity_chat)
@@ -50,6 +52,8 @@ public class ChatActivity extends BaseActivity {
     private TextView tv_chat_car_name;
     @ViewInject(R.id.tv_chat_car_price)
     private TextView tv_chat_car_price;
+    @ViewInject(R.id.tv_chat_car_remark)
+    private TextView tv_chat_car_remark;
     @ViewInject(R.id.lv_chat_messages)
     private ListView lv_chat_messages;
     @ViewInject(R.id.et_chat_input)
@@ -94,7 +98,15 @@ public class ChatActivity extends BaseActivity {
         if (car != null) {
             layout_chat_car.setVisibility(View.VISIBLE);
             tv_chat_car_name.setText(car.getAll_name());
-            tv_chat_car_price.setText("指导价：" + car.getPrice() + "万元");
+            // 寻车、消息的卡片不带指导价；寻车的要求在备注里
+            if (car.getPrice() != null) {
+                tv_chat_car_price.setVisibility(View.VISIBLE);
+                tv_chat_car_price.setText("指导价：" + car.getPrice() + "万元");
+            }
+            if (!TextUtils.isEmpty(car.getRemark())) {
+                tv_chat_car_remark.setVisibility(View.VISIBLE);
+                tv_chat_car_remark.setText(car.getRemark());
+            }
             Glide.with(this).load(car.getShow_image_url()).into(iv_chat_car);
         }
         lv_chat_messages.setAdapter(adapter);
