@@ -101,7 +101,7 @@ public class FindCarStartActivity2 extends BaseActivity{
         super.onResume();
         if(ChatClient.getInstance().isLoggedInBefore()){
             //客服会话的未读消息数
-            int unreadMsgCount  = ChatClient.getInstance().chatManager().getConversation("YOUR_KEFU_CHANNEL_IM_ID").unreadMessagesCount();
+            int unreadMsgCount  = ChatClient.getInstance().chatManager().getConversation("kefuchannelimid_388395").unreadMessagesCount();
             count = unreadMsgCount;
             if (unreadMsgCount>0){
                 right_drawable.setVisibility(View.VISIBLE);

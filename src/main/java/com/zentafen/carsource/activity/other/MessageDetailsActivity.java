@@ -123,7 +123,7 @@ public class MessageDetailsActivity extends BaseActivity {
                         ChartUtil.setSkillGroup("");
                         ChartUtil.setMessageType(null);
                         ChartUtil.getInstance();
-                        ChatClient.getInstance().chatManager().getConversation("YOUR_KEFU_CHANNEL_IM_ID").markAllMessagesAsRead();
+                        ChatClient.getInstance().chatManager().getConversation("kefuchannelimid_388395").markAllMessagesAsRead();
                     }
                 }else {
                     toastCommom.ToastShow(context,"请稍后");
