@@ -3,14 +3,13 @@ package com.zentafen.carsource.bean;
 import java.io.Serializable;
 
 /**
- * 订单图片: the picture type (TYPE), its url (IMAGE) and a label; lists of it go to
- * OrderPicturesActivity as a Serializable extra.
+ * 订单图片: its url (IMAGE) and its label, e.g. 订金打款凭证, set and read as TYPE or as text
+ * (one value); lists of it go to OrderPicturesActivity as a Serializable extra.
  */
 public class OrderContentItemEntity implements Serializable {
 
     private String TYPE;
     private String IMAGE;
-    private String text;
 
     public String getTYPE() {
         return TYPE;
@@ -29,10 +28,10 @@ public class OrderContentItemEntity implements Serializable {
     }
 
     public String getText() {
-        return text;
+        return TYPE;
     }
 
     public void setText(String text) {
-        this.text = text;
+        this.TYPE = text;
     }
 }
