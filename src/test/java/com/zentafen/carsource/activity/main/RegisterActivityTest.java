@@ -8,10 +8,15 @@ import com.zentafen.carsource.R;
 import com.zentafen.carsource.activity.other.SuccessActivity;
 import com.zentafen.carsource.util.choosecity.CityPicker;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +50,7 @@ public class RegisterActivityTest extends AppTest {
     }
 
     @Test
-    public void eachEmptyFieldShowsItsToast() {
+    public void eachEmptyFieldShowsItsToastAndThePickersFirstRowIsSent() throws Exception {
         RegisterActivity register = open();
         int[] fields = {R.id.edt_register_name, R.id.edt_register_shortName, 0, R.id.edt_register_address,
                 R.id.edt_register_contact, R.id.edt_register_phone};
@@ -60,6 +65,15 @@ public class RegisterActivityTest extends AppTest {
             }
         }
         host.top(RegisterActivity.class);
+        // 确定 before a wheel moves: the first row
+        assertEquals("北京/北京市", text(register.findViewById(R.id.btn_register_city)));
+        assertEquals("110000,110100", text(register.findViewById(R.id.tv_register_cityid)));
+        click(register, R.id.btn_register_submit);
+        host.top(SuccessActivity.class);
+        Field db = BackendServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        JsonObject sent = ((JsonObject) db.get(host.backend)).getAsJsonArray("applications").get(0).getAsJsonObject();
+        assertEquals("110000 110100", sent.get("provinceId").getAsString() + " " + sent.get("cityId").getAsString());
     }
 
     private RegisterActivity open() {

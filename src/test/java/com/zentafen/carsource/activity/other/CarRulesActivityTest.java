@@ -23,6 +23,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,9 @@ public class CarRulesActivityTest extends AppTest {
 
     @Test
     public void findCarFromHomeFilesTheRequestOpensTheChatAndGoesHome() {
-        click(loginFromStart(), R.id.line_findCar);
+        HomePageActivity home = loginFromStart();
+        click(home, R.id.rl_message);
+        click(home, R.id.line_findCar);
         host.top(CarRulesActivity.class);
         assertTrue(host.texts().contains("中规"));
         tap(null, "美规");
@@ -56,9 +59,12 @@ public class CarRulesActivityTest extends AppTest {
         host.top(CarLicenseLocationActivity.class);
         assertFalse(host.texts().contains("苏州市"));
         tap(null, "江苏省");
+        ChatClient.getInstance().chatManager().receiveMessage("kefuchannelimid_388395", "您好");
         tap(null, "苏州市");
 
+        // the form's 首页 shows the service's unread count
         FindCarStartActivity2 start = host.top(FindCarStartActivity2.class);
+        assertEquals("1", text(start.findViewById(R.id.right_drawable)));
         assertTrue(host.texts().containsAll(Arrays.asList("美规", "路虎揽胜", "2024款 3.0 L6 400PS 盛世版", "186.8", "江苏省/苏州市")));
         click(start, R.id.btn_findCar);
         assertEquals("请填写外观/内饰颜色，或“无要求”", toast());
@@ -68,18 +74,22 @@ public class CarRulesActivityTest extends AppTest {
         type(start, R.id.edt_findCar_InteriorColor, "棕色");
         click(start, R.id.btn_findCar);
 
+        // the card shows the request, with no price line
         ChatActivity chat = host.top(ChatActivity.class);
         assertTrue(host.texts().contains("[精准反馈] 路虎、揽胜、2024款 3.0 L6 400PS 盛世版"));
+        assertFalse(chat.findViewById(R.id.tv_chat_car_price).isShown());
+        assertEquals("美规、黑色、棕色、186.8、江苏省苏州市、是否收订金:是、", text(chat.findViewById(R.id.tv_chat_car_remark)));
         QueueIdentityInfo queue = (QueueIdentityInfo) chat.getIntent().getSerializableExtra(IntentBuilder.EXTRA_QUEUE_INFO);
         assertEquals("平行进口技能组", queue.getQueueName());
         chat.finish();
         host.settle();
 
-        // "首页" asks, then home on its first tab
+        // "首页" asks, then the same home, with nothing above it, on its first tab
         click(host.top(FindCarStartActivity2.class), R.id.Lin_reback);
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.getWindow().getDecorView(), "返回首页");
-        HomePageActivity home = host.top(HomePageActivity.class);
+        assertSame(home, host.top());
+        assertEquals(1, host.stack.size());
         assertEquals(0, ((ViewPager) home.findViewById(R.id.vp)).getCurrentItem());
 
         // the request is the newest of the dealer's records

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.hyphenate.chat.ChatClient;
 import com.hyphenate.helpdesk.easeui.util.IntentBuilder;
 import com.hyphenate.helpdesk.model.QueueIdentityInfo;
 import com.zentafen.carsource.AppTest;
@@ -58,8 +59,10 @@ public class MessageDetailsActivityTest extends AppTest {
                 .getSerializableExtra(IntentBuilder.EXTRA_QUEUE_INFO)).getQueueName());
         host.top().finish();
         host.settle();
+        ChatClient.getInstance().chatManager().receiveMessage("kefuchannelimid_388395", "您好");
         click(details, R.id.btn_message_contact);
         ChatActivity chat = host.top(ChatActivity.class);
+        assertEquals(0, ChatClient.getInstance().chatManager().getConversation("kefuchannelimid_388395").unreadMessagesCount());
         assertEquals(View.GONE, chat.findViewById(R.id.layout_chat_car).getVisibility());
         assertNull(chat.getIntent().getSerializableExtra(IntentBuilder.EXTRA_QUEUE_INFO));
         assertEquals(1, findCarRequests("【宝马X7】中东版现车到港，限时优惠"));

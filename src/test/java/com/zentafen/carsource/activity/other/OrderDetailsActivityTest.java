@@ -52,7 +52,7 @@ public class OrderDetailsActivityTest extends OrderSteps {
                 "订金打款凭证", "合同编号： HT202505250005", "在线沟通")));
         MZBannerView banner = (MZBannerView) d.findViewById(R.id.banner_orderDetails);
         click(banner.getViewPager().getChildAt(0));
-        host.top(OrderPicturesActivity.class);
+        assertEquals("订金打款凭证", shownCaption());
         click(host.top(), R.id.iv_picture_close);
 
         click(upload);
