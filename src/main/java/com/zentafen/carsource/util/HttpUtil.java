@@ -208,8 +208,7 @@ public class HttpUtil {
         }
         ContentUtil.logE("请求url", bean.getUrl());
         ContentUtil.logE("参数", new Gson().toJson(bean.getFile()).toString());
-        // Uses BaseAsnytask2, which calls back only on HTTP 200; on any other code or an IO error
-        // the caller hears nothing.
+        // Uses BaseAsnytask2, which reports false on any other code than HTTP 200 or an IO error.
         new BaseAsnytask2().execute();
     }
 
@@ -255,10 +254,12 @@ public class HttpUtil {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // Non-200 responses are dropped silently, unlike BaseAsnytask, which reports false and
-            // shows a toast.
+            // Non-200 responses report false and show a toast, as in BaseAsnytask.
             if (200 == responseCode) {
                 callback.isSuccess(s, true);
+            } else {
+                callback.isSuccess(s, false);
+                ContentUtil.makeToast(context, "网络异常请重试");
             }
         }
     }
