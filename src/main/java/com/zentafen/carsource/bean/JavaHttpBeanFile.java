@@ -8,8 +8,7 @@ import java.io.File;
 public class JavaHttpBeanFile {
 
     private String url;
-    // HttpUtil puts it in the access-token header in both branches, and the callers never set it,
-    // so it starts empty rather than null (a null header value is refused by okhttp).
+    // Sent as the access-token header when set; the callers never set it.
     private String userId = "";
     private File file;
 

@@ -199,9 +199,9 @@ public class HttpUtil {
                     .build();
 
         } else {
+            // No user id: no access-token header (okhttp refuses a null header value).
             request = new Request.Builder().addHeader("Content-Type", "application/json;charset=UTF-8")
                     .addHeader("app-name", app_name)
-                    .addHeader("access-token",  bean.getUserId())
                     .url(bean.getUrl())
                     .post(body)
                     .build();
