@@ -53,12 +53,13 @@ public class UpdateChecker extends View {
     }
 
     /**
-     * The singleton keeps the first Context passed in, so later callers' contexts are ignored.
+     * Made again for each new Context, so the dialogs use the calling Activity, not an earlier
+     * (perhaps finished) one.
      */
     public static UpdateChecker getInstance(Context context) {
-        if (checkUpdate == null) {
+        if (checkUpdate == null || checkUpdate.context != context) {
             synchronized (UpdateChecker.class) {
-                if (checkUpdate == null) {
+                if (checkUpdate == null || checkUpdate.context != context) {
                     checkUpdate = new UpdateChecker(context);
                 }
             }
@@ -191,6 +192,8 @@ public class UpdateChecker extends View {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("response", "onError :" + e.getMessage());
+                        myDialog.dismiss();
+                        ContentUtil.makeToast(context, context.getResources().getString(R.string.newWork_error));
                     }
 
                     @Override
@@ -198,8 +201,6 @@ public class UpdateChecker extends View {
 
 
                         Log.e("response", "onResponse :" + file.getAbsolutePath());
-                        // The progress dialog is dismissed only on success; on error it stays
-                        // open.
                         myDialog.dismiss();
                         update(file);
 
