@@ -21,8 +21,10 @@ public class TextColorChangeUtil {
 
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.background_light_black));
 
-        // indexOf returns -1 when the text has no space, and setSpan then throws on the negative
-        // end.
+        // The part before the first space is styled; text without a space is left as it is.
+        if (textView.getText().toString().indexOf(" ") < 0) {
+            return;
+        }
         spannableString.setSpan(colorSpan, 0, textView.getText().toString().indexOf(" "), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         StrikethroughSpan stp = new StrikethroughSpan();
