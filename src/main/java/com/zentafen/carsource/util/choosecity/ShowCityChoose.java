@@ -19,6 +19,7 @@ import com.zentafen.carsource.bean.CityBean;
 import com.zentafen.carsource.bean.ProvinceBean;
 import com.zentafen.carsource.util.JsonUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -51,7 +52,8 @@ public class ShowCityChoose {
      */
     public static void showSelectionCityPOP(View root) {
         if (!mCityPop.isShowing()) {
-            // 在窗口底部显示
+            // 在窗口底部显示; the window is dimmed while it shows, and the dismiss listener restores it
+            setBackgroundAlpha(0.5f);
             mCityPop.showAtLocation(root, Gravity.BOTTOM, 0, 0);
         }
     }
@@ -103,12 +105,12 @@ public class ShowCityChoose {
         });
 
         try {
-            // If province_city is missing or not valid JSON, province_list keeps its previous
-            // value, which may be null; OK would then throw when it loops over it.
+            // If province_city is missing or not valid JSON, the list is empty and OK gives no code.
             JSONObject province_str = new JSONObject(Applications.sharedPreferencesUtils.getString("province_city"));
             province_list = JsonUtils.fromJsonList(province_str.optString("data"), ProvinceBean.class);
 
         } catch (JSONException e) {
+            province_list = new ArrayList<>();
             e.printStackTrace();
         }
 
@@ -152,9 +154,6 @@ public class ShowCityChoose {
         });
 
 
-        // Dims the window as soon as the popup is built, even before it is shown; the dismiss
-        // listener restores full opacity.
-        setBackgroundAlpha(0.5f);
         mCityPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
