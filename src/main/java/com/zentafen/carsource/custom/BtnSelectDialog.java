@@ -76,12 +76,10 @@ public class BtnSelectDialog extends AlertDialog implements View.OnClickListener
                 break;
             case R.id.btn_sure:
                 if (onCloseListener != null) {
-                    for (SidBarItemBean dataListBean : sourceList) {
-                        if (datas.get(pickerView.getCurrentItem()).contains(dataListBean.getName())) {
-                            onCloseListener.onClick(this, true,
-                                    dataListBean.getName(), dataListBean.getSid(), dataListBean.getPrice(), dataListBean.getImage_url());
-                        }
-                    }
+                    // datas has one row per item of sourceList, in its order: the picked row is the item
+                    SidBarItemBean dataListBean = sourceList.get(pickerView.getCurrentItem());
+                    onCloseListener.onClick(this, true,
+                            dataListBean.getName(), dataListBean.getSid(), dataListBean.getPrice(), dataListBean.getImage_url());
 
                 }
                 break;
