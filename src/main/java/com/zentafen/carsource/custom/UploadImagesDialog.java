@@ -157,6 +157,7 @@ public class UploadImagesDialog extends AlertDialog implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_upload_image:
+                index = listPic.size() - 1; // the last tile, the empty one while there is room
                 selectAndPhone();
                 break;
             case R.id.btn_upload_cancel:
@@ -294,8 +295,8 @@ public class UploadImagesDialog extends AlertDialog implements View.OnClickListe
                         JSONObject jo = new JSONObject(str);
                         int code = jo.optInt("code");
                         if (isOk) {
-                            String showUrl = jo.getString("show_url");
-                            String imgPath = jo.getString("url");
+                            String showUrl = jo.optString("show_url");
+                            String imgPath = jo.optString("url");
                             if (code == 0) {
                                 listPic.set(index,showUrl);
                                 if(listPicUrl.size()>=index+1){

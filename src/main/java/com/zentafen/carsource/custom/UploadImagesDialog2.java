@@ -25,7 +25,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zentafen.carsource.R;
 import com.zentafen.carsource.bean.JavaHttpBeanFile;
-import com.zentafen.carsource.constant.JavaConstant;
 import com.zentafen.carsource.util.ContentUtil;
 import com.zentafen.carsource.util.HttpUtil;
 import com.yanzhenjie.album.Action;
@@ -148,6 +147,7 @@ public class UploadImagesDialog2 extends AlertDialog implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_upload_image:
+                index = listPic.size() - 1; // the last tile, the empty one while there is room
                 selectAndPhone();
                 break;
             case R.id.btn_upload_cancel:
@@ -189,8 +189,7 @@ public class UploadImagesDialog2 extends AlertDialog implements View.OnClickList
                                     @Override
                                     public void onAction(int requestCode, @NonNull String result) {
                                         if (requestCode == 110) {
-                                            String compressPath = JavaConstant.imagepath + "/compressPic.jpg";
-                                            FilePath = compressPath;
+                                            FilePath = result;
                                             upLoadFile(FilePath,"");
                                         }
                                     }
@@ -282,8 +281,8 @@ public class UploadImagesDialog2 extends AlertDialog implements View.OnClickList
                         JSONObject jo = new JSONObject(str);
                         int code = jo.optInt("code");
                         if (isOk) {
-                            String showUrl = jo.getString("show_url");
-                            String imgPath = jo.getString("url");
+                            String showUrl = jo.optString("show_url");
+                            String imgPath = jo.optString("url");
                             if (code == 0) {
                                 listPic.set(index,showUrl);
                                 if(listPicUrl.size()>=index+1){
