@@ -93,6 +93,21 @@ public class OrderDetailsActivityTest extends OrderSteps {
     }
 
     @Test
+    public void aPhotoTakenInTheUploadDialogReplacesTheGalleryPicture() throws Exception {
+        pictureInGallery();
+        ordersTab();
+        click(openAction("DD202505200008", 0, "创建委托书"));
+        click(dialog().findViewById(R.id.btn2));
+        Dialog up = dialog();
+        click(up.findViewById(R.id.iv_upload_image));
+        click(dialog().findViewById(R.id.btn1));
+        click(up.findViewById(R.id.btn_upload_confirm));
+        host.top(HomePageActivity.class);
+        // the camera's 640x480 photo went up, not the 100x80 gallery picture
+        assertEquals("640x480", imageSize(order("DD202505200008").getJSONArray("powerOfAttorneyImages").getString(0)));
+    }
+
+    @Test
     public void vouchersAreNotSentWithoutAPicture() throws Exception {
         ordersTab();
         click(openAction("DD202505280003", 0, "上传订金凭证"));
