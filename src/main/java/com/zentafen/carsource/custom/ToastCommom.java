@@ -58,9 +58,9 @@ public class ToastCommom {
         } else {
             twoTime = System.currentTimeMillis();
             if (msg.equals(oldMsg)) {
-                // Toast.LENGTH_SHORT is the constant 0, not a duration in milliseconds, so any
-                // later call with the same message shows the toast again.
-                if (twoTime - oneTime > Toast.LENGTH_SHORT) {
+                // Shown again only after a short toast's time (2 s); Toast.LENGTH_SHORT itself is
+                // the constant 0, not milliseconds.
+                if (twoTime - oneTime > 2000) {
                     toast.show();
                 }
             } else {
