@@ -273,7 +273,7 @@ public class OrderDetailsActivity3 extends BaseActivity {
                 cancel.setVisibility(View.GONE);
                 break;
             case "待收车":
-                submit.setVisibility(View.GONE);
+                submit.setVisibility(View.VISIBLE);
                 cancel.setVisibility(View.GONE);
                 submit.setText("确认收车");
                 submit.setOnClickListener(new View.OnClickListener() {

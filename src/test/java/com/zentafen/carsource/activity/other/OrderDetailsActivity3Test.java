@@ -22,7 +22,7 @@ public class OrderDetailsActivity3Test extends OrderSteps {
     }
 
     @Test
-    public void rowOpensTheOrderAndItsImagesOpenInTheViewer() {
+    public void rowOpensTheOrderItsImagesOpenInTheViewerAndReceiptIsConfirmed() throws Exception {
         OrderDetailsActivity3 d = open("DD202505150010");
         assertEquals("订单状态：待收车", text(d.findViewById(R.id.order_deiails_state)));
         assertEquals("凯迪拉克 凯雷德 2023款 6.2L 铂金版", text(d.findViewById(R.id.order_deiails_name)));
@@ -40,6 +40,15 @@ public class OrderDetailsActivity3Test extends OrderSteps {
         assertEquals("放车单", shownCaption());
         click(host.top(), R.id.iv_picture_close);
         host.top(OrderDetailsActivity3.class);
+
+        // awaiting receipt: the confirmation is offered
+        View submit = d.findViewById(R.id.submit);
+        assertEquals(View.VISIBLE, submit.getVisibility());
+        assertEquals("确认收车", text(submit));
+        click(submit);
+        click(dialog().findViewById(R.id.tv_dialog_confirm));
+        assertEquals("已完成", order("DD202505150010").getString("dicStatusDdName"));
+        assertEquals("订单状态：已完成", text(d.findViewById(R.id.order_deiails_state)));
     }
 
     @Test
