@@ -407,7 +407,9 @@ public class OrderDetailsActivity extends BaseActivity {
         new HttpUtil(context).postHttpFileData(javaHttpBeanFile, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String data, boolean isSuccess) {
-
+                if (!isSuccess || TextUtils.isEmpty(data)) {
+                    loading.dismiss();// 上传失败或无返回（失败由HttpUtil提示）
+                }
                 try {
                     JSONObject jsonObject = null;
                     if (!TextUtils.isEmpty(data)) {

@@ -745,6 +745,9 @@ public class OrderDetailsActivity2 extends BaseActivity {
         httpUtil.postHttpFileData(javaHttpBeanFile, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String json, boolean isSuccess) {
+                if (!isSuccess || TextUtils.isEmpty(json)) {
+                    loading.dismiss();// 上传失败或无返回（失败由HttpUtil提示）
+                }
                 try {
                     if (!TextUtils.isEmpty(json)) {
                         JSONObject jsonObject = new JSONObject(json);

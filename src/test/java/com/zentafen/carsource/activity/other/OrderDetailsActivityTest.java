@@ -13,6 +13,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class OrderDetailsActivityTest extends OrderSteps {
@@ -90,6 +92,20 @@ public class OrderDetailsActivityTest extends OrderSteps {
         assertEquals("无备注", o.getString("powerRemark"));
         // the camera's 640x480 photo went up
         assertEquals("640x480", imageSize(o.getJSONArray("powerOfAttorneyImages").getString(0)));
+    }
+
+    @Test
+    public void aFailedUploadClosesTheLoadingDialog() throws Exception {
+        ordersTab();
+        click(openAction("DD202505200008", 0, "创建委托书"));
+        click(dialog().findViewById(R.id.btn1));
+        host.backend.stop(); // the network is gone
+        click(dialog().findViewById(R.id.btn_upload_confirm));
+        assertEquals("网络异常请重试", toast());
+        Dialog loading = dialog();
+        assertNotNull(loading.findViewById(R.id.iv_loading));
+        assertFalse(loading.isShowing());
+        host.top(OrderDetailsActivity.class);
     }
 
     @Test
