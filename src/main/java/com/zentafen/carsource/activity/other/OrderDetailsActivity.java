@@ -251,7 +251,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                                                 toastCommom.ToastShow(context, "没有获取到图片");
                                                             } else {
                                                                 remake = TextUtils.isEmpty(remake)?"无备注":remake;
-                                                                UpLoadFile(PictureUtil.compressImage(filePath, filePath, 80),remake);
+                                                                UpLoadFile(PictureUtil.compressImage(filePath, JavaConstant.imagepath + "/compressPic.jpg", 80),remake);
                                                                 dialog.dismiss();
                                                             }
                                                         }
@@ -266,7 +266,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                                                 toastCommom.ToastShow(context, "没有获取到图片");
                                                             } else {
                                                                 remake = TextUtils.isEmpty(remake)?"无备注":remake;
-                                                                UpLoadFile(PictureUtil.compressImage(filePath, filePath, 80),remake);
+                                                                UpLoadFile(PictureUtil.compressImage(filePath, JavaConstant.imagepath + "/compressPic.jpg", 80),remake);
                                                                 dialog.dismiss();
                                                             }
                                                         }
@@ -311,7 +311,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                                                 toastCommom.ToastShow(context, "没有获取到图片");
                                                             } else {
                                                                 remake = TextUtils.isEmpty(remake)?"无备注":remake;
-                                                                UpLoadFile(PictureUtil.compressImage(filePath, filePath, 80),remake);
+                                                                UpLoadFile(PictureUtil.compressImage(filePath, JavaConstant.imagepath + "/compressPic.jpg", 80),remake);
                                                                 dialog.dismiss();
                                                             }
                                                         }
@@ -326,7 +326,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                                                 toastCommom.ToastShow(context, "没有获取到图片");
                                                             } else {
                                                                 remake = TextUtils.isEmpty(remake)?"无备注":remake;
-                                                                UpLoadFile(PictureUtil.compressImage(filePath, filePath, 80),remake);
+                                                                UpLoadFile(PictureUtil.compressImage(filePath, JavaConstant.imagepath + "/compressPic.jpg", 80),remake);
                                                                 dialog.dismiss();
                                                             }
                                                         }

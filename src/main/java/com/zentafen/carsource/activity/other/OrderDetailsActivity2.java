@@ -610,7 +610,7 @@ public class OrderDetailsActivity2 extends BaseActivity {
                                                                     edmemo = "无备注";
                                                                 }
                                                                 //压缩本地图片
-                                                                String imgurl = PictureUtil.compressImage(image, image, 80);
+                                                                String imgurl = PictureUtil.compressImage(image, JavaConstant.imagepath + "/compressPic.jpg", 80);
                                                                 //上传服务器，回调函数接收
                                                                 UpLoadFile(imgurl, edmemo);
                                                                 dialog.dismiss();
@@ -630,7 +630,7 @@ public class OrderDetailsActivity2 extends BaseActivity {
                                                                     edmemo = "无备注";
                                                                 }
                                                                 //压缩本地图片
-                                                                String compressPic = PictureUtil.compressImage(image, image, 80);
+                                                                String compressPic = PictureUtil.compressImage(image, JavaConstant.imagepath + "/compressPic.jpg", 80);
                                                                 //上传服务器，回调函数接收
                                                                 UpLoadFile(compressPic, edmemo);
                                                                 dialog.dismiss();
@@ -683,7 +683,7 @@ public class OrderDetailsActivity2 extends BaseActivity {
                                                                     edmemo = "无备注";
                                                                 }
                                                                 //压缩本地图片
-                                                                String imgurl = PictureUtil.compressImage(image, image, 80);
+                                                                String imgurl = PictureUtil.compressImage(image, JavaConstant.imagepath + "/compressPic.jpg", 80);
                                                                 //上传服务器，回调函数接收
                                                                 UpLoadFile(imgurl, edmemo);
                                                                 dialog.dismiss();
@@ -703,7 +703,7 @@ public class OrderDetailsActivity2 extends BaseActivity {
                                                                     edmemo = "无备注";
                                                                 }
                                                                 //压缩本地图片
-                                                                String compressPic = PictureUtil.compressImage(image, image, 80);
+                                                                String compressPic = PictureUtil.compressImage(image, JavaConstant.imagepath + "/compressPic.jpg", 80);
                                                                 //上传服务器，回调函数接收
                                                                 UpLoadFile(compressPic, edmemo);
                                                                 dialog.dismiss();

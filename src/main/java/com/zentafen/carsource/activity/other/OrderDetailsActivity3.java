@@ -642,7 +642,7 @@ public class OrderDetailsActivity3 extends BaseActivity {
                                                                     Remarks = "无备注";
                                                                 }
 
-                                                                String compressedPath = PictureUtil.compressImage(path, path, 80);
+                                                                String compressedPath = PictureUtil.compressImage(path, JavaConstant.imagepath + "/compressPic.jpg", 80);
                                                                 UpLoadFile(compressedPath, Remarks, "");
                                                                 dialog.dismiss();
                                                             }
@@ -679,7 +679,7 @@ public class OrderDetailsActivity3 extends BaseActivity {
                                             System.out.println("targetPath = " + targetPath);
 
                                             if (dicTypeDdId != null) {
-                                                String compressedPath = PictureUtil.compressImage(targetPath, targetPath, 80);
+                                                String compressedPath = PictureUtil.compressImage(targetPath, JavaConstant.imagepath + "/compressPic.jpg", 80);
                                                 UpLoadFile(compressedPath, "", targetPath);
                                             } else {
                                                 new UploadImageDialog(context, targetPath, 2, new UploadImageDialog.OnCloseListener() {
@@ -693,7 +693,7 @@ public class OrderDetailsActivity3 extends BaseActivity {
                                                                     Remarks = "无备注";
                                                                 }
 
-                                                                String compressedPath = PictureUtil.compressImage(path, path, 80);
+                                                                String compressedPath = PictureUtil.compressImage(path, JavaConstant.imagepath + "/compressPic.jpg", 80);
                                                                 UpLoadFile(compressedPath, Remarks, "");
                                                                 dialog.dismiss();
                                                             }

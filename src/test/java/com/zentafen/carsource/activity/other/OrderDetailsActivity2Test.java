@@ -2,6 +2,7 @@ package com.zentafen.carsource.activity.other;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 
 import com.zentafen.carsource.R;
@@ -11,7 +12,13 @@ import com.zentafen.carsource.util.JsonUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** OrderDetailsActivity2 is started by no other screen: logged in from the start, it is opened with its "orderBean". */
@@ -48,6 +55,26 @@ public class OrderDetailsActivity2Test extends OrderSteps {
         JSONObject o = order("DD202505270004");
         assertEquals("待付尾款", o.getString("dicStatusDdName"));
         assertEquals(1, o.getJSONArray("depositImages").length());
+    }
+
+    @Test
+    public void galleryPhotoStaysAsItIsAndAFailedUploadClosesTheLoadingDialog() throws Exception {
+        pictureInGallery();
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "picture.jpg");
+        byte[] picked = Files.readAllBytes(photo.toPath());
+        OrderDetailsActivity2 d = open("DD202505180009");
+        assertEquals("创建委托书", text(d.findViewById(R.id.submit)));
+        click(d, R.id.submit);
+        click(dialog().findViewById(R.id.btn2));
+        host.backend.stop(); // the network is gone
+        click(dialog().findViewById(R.id.btn_upload_confirm));
+        assertEquals("网络异常请重试", toast());
+        Dialog loading = dialog();
+        assertNotNull(loading.findViewById(R.id.iv_loading));
+        assertFalse(loading.isShowing());
+        assertEquals(d, host.top());
+        // the compressed copy that went up did not overwrite the user's photo
+        assertArrayEquals(picked, Files.readAllBytes(photo.toPath()));
     }
 
     @Test
