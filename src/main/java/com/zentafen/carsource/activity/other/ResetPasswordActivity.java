@@ -1,6 +1,7 @@
 package com.zentafen.carsource.activity.other;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -96,7 +97,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
 
         JavaHttpBean javaHttpBean = new JavaHttpBean();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/account/forgetpassword?phone="+phone+"&newpassword="+psw1);
+        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/account/forgetpassword?phone="+phone+"&newpassword="+Uri.encode(psw1));
         new HttpUtil(context).postHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String msg, boolean isSuccess) {
@@ -130,8 +131,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         if (isShowPsw) {
             iv_show.setImageResource(R.mipmap.password_close);
             tv_isshow.setText("隐藏密码");
-            et_psw1.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            et_psw2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            et_psw1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            et_psw2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             iv_show.setImageResource(R.mipmap.password_open);
             tv_isshow.setText("显示密码");
