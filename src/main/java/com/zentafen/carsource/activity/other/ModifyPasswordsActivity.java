@@ -2,15 +2,11 @@ package com.zentafen.carsource.activity.other;
 
 import android.content.Intent;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.hyphenate.chat.ChatClient;
-import com.hyphenate.helpdesk.callback.Callback;
 import com.zentafen.carsource.Applications;
 import com.zentafen.carsource.R;
 import com.zentafen.carsource.base.BaseActivity;
@@ -82,38 +78,8 @@ public class ModifyPasswordsActivity extends BaseActivity{
         btn_forget_password.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                //环信注册
-                ChatClient.getInstance().register("demo_user", "PASSWORD_PLACEHOLDER", new Callback() {
-                    @Override
-                    public void onSuccess() {
-                        Log.d(TAG, "demo register success");
-                    }
-
-                    @Override
-                    public void onError(final int errorCode, String s) {
-                        runOnUiThread(new Runnable() {
-                            public void run() {
-                                if(errorCode== 2){
-                                    Toast.makeText(getApplicationContext(), R.string.network_unavailable, Toast.LENGTH_SHORT).show();
-                                } else if(errorCode== 203){
-                                    Toast.makeText(getApplicationContext(), R.string.user_already_exists, Toast.LENGTH_SHORT).show();
-                                } else if(errorCode==202){
-                                    Toast.makeText(getApplicationContext(), R.string.no_register_authority,Toast.LENGTH_SHORT).show();
-                                } else if(errorCode==205){
-                                    Toast.makeText(getApplicationContext(), R.string.illegal_user_name,Toast.LENGTH_SHORT).show();
-                                } else {
-                                    Toast.makeText(getApplicationContext(), R.string.register_user_fail, Toast.LENGTH_SHORT).show();
-                                }
-                                finish();
-                            }
-                        });
-                    }
-
-                    @Override
-                    public void onProgress(int i, String s) {
-
-                    }
-                });
+                //忘记密码：短信验证后重置
+                startActivity(new Intent(context, AuthCodeActivity.class));
             }
         });
     }

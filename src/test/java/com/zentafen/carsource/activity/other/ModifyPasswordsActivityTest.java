@@ -20,7 +20,7 @@ public class ModifyPasswordsActivityTest extends AppTest {
     }
 
     @Test
-    public void checksEachFieldAndShowsTheBackendsAnswerToAWrongOldPassword() {
+    public void checksEachFieldShowsTheAnswerToAWrongOldPasswordAndOffersTheReset() {
         ModifyPasswordsActivity screen = openFromTheAccountScreen();
         assertEquals("账号ID:10001", text(screen.findViewById(R.id.tv_account_id)));
         click(screen, R.id.btn_modify_passwords);
@@ -38,6 +38,9 @@ public class ModifyPasswordsActivityTest extends AppTest {
         click(screen, R.id.btn_modify_passwords);
         assertEquals("旧密码错误", toast());
         host.top(ModifyPasswordsActivity.class);
+        // the old one is forgotten: 忘记密码 opens the reset by SMS code
+        click(screen, R.id.btn_forget_password);
+        assertEquals("忘记密码", title(host.top(AuthCodeActivity.class)));
     }
 
     @Test
