@@ -234,11 +234,8 @@ public class BackendServer implements HttpHandler {
                 d.addProperty("password", hash(r.p("newPassWord")));
                 return ok("密码修改成功", null);
             }
-            case "account/getMember": {
-                JsonObject out = ok("", null);
-                for (Map.Entry<String, JsonElement> e : member(dealer(r)).entrySet()) out.add(e.getKey(), e.getValue()); // the screen reads them at the top
-                return out;
-            }
+            case "account/getMember":
+                return ok("", member(dealer(r)));
             case "account/saveAccount":
                 dealer(r).addProperty("avatar", r.p("avatar"));
                 return ok("保存成功", null);

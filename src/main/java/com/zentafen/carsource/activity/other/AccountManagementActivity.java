@@ -85,12 +85,13 @@ public class AccountManagementActivity extends BaseActivity {
                         if (cc) {
                             if (code == 0) {
                                 accountInfoBean = JsonUtils.fromJsonObject(jsonObject.optString("data"), AccountInfoBean.class);
-                                tv_account_name.setText(jsonObject.getString("dealerName"));
-                                tv_account_shortName.setText(jsonObject.optString("dealerAbbreviation"));
-                                tv_account_city.setText(jsonObject.optString("provinceName") + "/" + jsonObject.optString("cityName"));
-                                tv_account_address.setText(jsonObject.optString("address"));
-                                tv_account_contact.setText(jsonObject.optString("contactPerson"));
-                                tv_account_phone.setText(jsonObject.optString("contactMethod"));
+                                JSONObject data = jsonObject.getJSONObject("data");
+                                tv_account_name.setText(data.getString("dealerName"));
+                                tv_account_shortName.setText(data.optString("dealerAbbreviation"));
+                                tv_account_city.setText(data.optString("provinceName") + "/" + data.optString("cityName"));
+                                tv_account_address.setText(data.optString("address"));
+                                tv_account_contact.setText(data.optString("contactPerson"));
+                                tv_account_phone.setText(data.optString("contactMethod"));
                             } else {
                                 ContentUtil.makeToast(context, jsonObject.getString("message"));
                             }
