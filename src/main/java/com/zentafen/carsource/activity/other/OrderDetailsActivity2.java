@@ -384,6 +384,7 @@ public class OrderDetailsActivity2 extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
+                    ContentUtil.makeToast(OrderDetailsActivity2.this.context, getResources().getString(R.string.newWork_error));
                 }
             }
         });

@@ -389,6 +389,7 @@ public class OrderDetailsActivity3 extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
+                    ContentUtil.makeToast(context, getResources().getString(R.string.newWork_error));
                 }
             }
         });
