@@ -1,8 +1,8 @@
 /**
- * Stand-in for the customer-service chat SDK's client: no network. Accounts registered here and the
- * logged-in user are kept in the app's SharedPreferences (file "chat_client"), so a login survives
- * an app restart until logout; conversations and listeners live in memory and start afresh on init
- * (a new app process). Callbacks run synchronously on the calling thread.
+ * Stand-in for the customer-service chat SDK's client: no network. The logged-in user is kept in
+ * the app's SharedPreferences (file "chat_client"), so a login survives an app restart until
+ * logout; conversations and listeners live in memory and start afresh on init (a new app process).
+ * Callbacks run synchronously on the calling thread.
  */
 package com.hyphenate.chat;
 
@@ -12,21 +12,16 @@ import android.content.SharedPreferences;
 import com.hyphenate.helpdesk.callback.Callback;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 public class ChatClient {
 
     // Error codes, as the SDK reports them
     private static final int INVALID_USER_NAME = 101;
     private static final int INVALID_PASSWORD = 102;
-    private static final int USER_ALREADY_EXIST = 203;
-    private static final int USER_ILLEGAL_ARGUMENT = 205;
     public static final int USER_LOGIN_ANOTHER_DEVICE = 206;
 
     private static final String KEY_USER = "current_user";
-    private static final String KEY_ACCOUNTS = "accounts";
 
     private static final ChatClient instance = new ChatClient();
 
@@ -66,20 +61,6 @@ public class ChatClient {
         for (ConnectionListener listener : new ArrayList<ConnectionListener>(connectionListeners)) {
             listener.onConnected();
         }
-        callback.onSuccess();
-    }
-
-    public void register(String userName, String password, Callback callback) {
-        if (isEmpty(userName) || isEmpty(password)) {
-            callback.onError(USER_ILLEGAL_ARGUMENT, "illegal user name or password");
-            return;
-        }
-        Set<String> accounts = new HashSet<String>(prefs.getStringSet(KEY_ACCOUNTS, new HashSet<String>()));
-        if (!accounts.add(userName)) {
-            callback.onError(USER_ALREADY_EXIST, "user already exists");
-            return;
-        }
-        prefs.edit().putStringSet(KEY_ACCOUNTS, accounts).apply();
         callback.onSuccess();
     }
 

@@ -1,4 +1,4 @@
-/** Stand-in for the customer-service chat SDK's result callback (login, register, logout). */
+/** Stand-in for the customer-service chat SDK's result callback (login, logout). */
 package com.hyphenate.helpdesk.callback;
 
 public interface Callback {
