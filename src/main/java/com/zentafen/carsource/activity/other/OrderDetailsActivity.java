@@ -251,7 +251,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                                                 toastCommom.ToastShow(context, "没有获取到图片");
                                                             } else {
                                                                 remake = TextUtils.isEmpty(remake)?"无备注":remake;
-                                                                UpLoadFile(PictureUtil.compressImage(filePath, filePath, 80),remake);
+                                                                UpLoadFile(PictureUtil.compressImage(filePath, JavaConstant.imagepath + "/compressPic.jpg", 80),remake);
                                                                 dialog.dismiss();
                                                             }
                                                         }
@@ -266,7 +266,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                                                 toastCommom.ToastShow(context, "没有获取到图片");
                                                             } else {
                                                                 remake = TextUtils.isEmpty(remake)?"无备注":remake;
-                                                                UpLoadFile(PictureUtil.compressImage(filePath, filePath, 80),remake);
+                                                                UpLoadFile(PictureUtil.compressImage(filePath, JavaConstant.imagepath + "/compressPic.jpg", 80),remake);
                                                                 dialog.dismiss();
                                                             }
                                                         }
@@ -311,7 +311,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                                                 toastCommom.ToastShow(context, "没有获取到图片");
                                                             } else {
                                                                 remake = TextUtils.isEmpty(remake)?"无备注":remake;
-                                                                UpLoadFile(PictureUtil.compressImage(filePath, filePath, 80),remake);
+                                                                UpLoadFile(PictureUtil.compressImage(filePath, JavaConstant.imagepath + "/compressPic.jpg", 80),remake);
                                                                 dialog.dismiss();
                                                             }
                                                         }
@@ -326,7 +326,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                                                 toastCommom.ToastShow(context, "没有获取到图片");
                                                             } else {
                                                                 remake = TextUtils.isEmpty(remake)?"无备注":remake;
-                                                                UpLoadFile(PictureUtil.compressImage(filePath, filePath, 80),remake);
+                                                                UpLoadFile(PictureUtil.compressImage(filePath, JavaConstant.imagepath + "/compressPic.jpg", 80),remake);
                                                                 dialog.dismiss();
                                                             }
                                                         }
@@ -407,7 +407,9 @@ public class OrderDetailsActivity extends BaseActivity {
         new HttpUtil(context).postHttpFileData(javaHttpBeanFile, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String data, boolean isSuccess) {
-
+                if (!isSuccess || TextUtils.isEmpty(data)) {
+                    loading.dismiss();// 上传失败或无返回（失败由HttpUtil提示）
+                }
                 try {
                     JSONObject jsonObject = null;
                     if (!TextUtils.isEmpty(data)) {

@@ -384,6 +384,7 @@ public class OrderDetailsActivity2 extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
+                    ContentUtil.makeToast(OrderDetailsActivity2.this.context, getResources().getString(R.string.newWork_error));
                 }
             }
         });
@@ -610,7 +611,7 @@ public class OrderDetailsActivity2 extends BaseActivity {
                                                                     edmemo = "无备注";
                                                                 }
                                                                 //压缩本地图片
-                                                                String imgurl = PictureUtil.compressImage(image, image, 80);
+                                                                String imgurl = PictureUtil.compressImage(image, JavaConstant.imagepath + "/compressPic.jpg", 80);
                                                                 //上传服务器，回调函数接收
                                                                 UpLoadFile(imgurl, edmemo);
                                                                 dialog.dismiss();
@@ -630,7 +631,7 @@ public class OrderDetailsActivity2 extends BaseActivity {
                                                                     edmemo = "无备注";
                                                                 }
                                                                 //压缩本地图片
-                                                                String compressPic = PictureUtil.compressImage(image, image, 80);
+                                                                String compressPic = PictureUtil.compressImage(image, JavaConstant.imagepath + "/compressPic.jpg", 80);
                                                                 //上传服务器，回调函数接收
                                                                 UpLoadFile(compressPic, edmemo);
                                                                 dialog.dismiss();
@@ -683,7 +684,7 @@ public class OrderDetailsActivity2 extends BaseActivity {
                                                                     edmemo = "无备注";
                                                                 }
                                                                 //压缩本地图片
-                                                                String imgurl = PictureUtil.compressImage(image, image, 80);
+                                                                String imgurl = PictureUtil.compressImage(image, JavaConstant.imagepath + "/compressPic.jpg", 80);
                                                                 //上传服务器，回调函数接收
                                                                 UpLoadFile(imgurl, edmemo);
                                                                 dialog.dismiss();
@@ -703,7 +704,7 @@ public class OrderDetailsActivity2 extends BaseActivity {
                                                                     edmemo = "无备注";
                                                                 }
                                                                 //压缩本地图片
-                                                                String compressPic = PictureUtil.compressImage(image, image, 80);
+                                                                String compressPic = PictureUtil.compressImage(image, JavaConstant.imagepath + "/compressPic.jpg", 80);
                                                                 //上传服务器，回调函数接收
                                                                 UpLoadFile(compressPic, edmemo);
                                                                 dialog.dismiss();
@@ -745,6 +746,9 @@ public class OrderDetailsActivity2 extends BaseActivity {
         httpUtil.postHttpFileData(javaHttpBeanFile, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String json, boolean isSuccess) {
+                if (!isSuccess || TextUtils.isEmpty(json)) {
+                    loading.dismiss();// 上传失败或无返回（失败由HttpUtil提示）
+                }
                 try {
                     if (!TextUtils.isEmpty(json)) {
                         JSONObject jsonObject = new JSONObject(json);

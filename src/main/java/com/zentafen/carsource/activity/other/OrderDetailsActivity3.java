@@ -273,7 +273,7 @@ public class OrderDetailsActivity3 extends BaseActivity {
                 cancel.setVisibility(View.GONE);
                 break;
             case "待收车":
-                submit.setVisibility(View.GONE);
+                submit.setVisibility(View.VISIBLE);
                 cancel.setVisibility(View.GONE);
                 submit.setText("确认收车");
                 submit.setOnClickListener(new View.OnClickListener() {
@@ -389,6 +389,7 @@ public class OrderDetailsActivity3 extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
+                    ContentUtil.makeToast(context, getResources().getString(R.string.newWork_error));
                 }
             }
         });
@@ -642,7 +643,7 @@ public class OrderDetailsActivity3 extends BaseActivity {
                                                                     Remarks = "无备注";
                                                                 }
 
-                                                                String compressedPath = PictureUtil.compressImage(path, path, 80);
+                                                                String compressedPath = PictureUtil.compressImage(path, JavaConstant.imagepath + "/compressPic.jpg", 80);
                                                                 UpLoadFile(compressedPath, Remarks, "");
                                                                 dialog.dismiss();
                                                             }
@@ -679,7 +680,7 @@ public class OrderDetailsActivity3 extends BaseActivity {
                                             System.out.println("targetPath = " + targetPath);
 
                                             if (dicTypeDdId != null) {
-                                                String compressedPath = PictureUtil.compressImage(targetPath, targetPath, 80);
+                                                String compressedPath = PictureUtil.compressImage(targetPath, JavaConstant.imagepath + "/compressPic.jpg", 80);
                                                 UpLoadFile(compressedPath, "", targetPath);
                                             } else {
                                                 new UploadImageDialog(context, targetPath, 2, new UploadImageDialog.OnCloseListener() {
@@ -693,7 +694,7 @@ public class OrderDetailsActivity3 extends BaseActivity {
                                                                     Remarks = "无备注";
                                                                 }
 
-                                                                String compressedPath = PictureUtil.compressImage(path, path, 80);
+                                                                String compressedPath = PictureUtil.compressImage(path, JavaConstant.imagepath + "/compressPic.jpg", 80);
                                                                 UpLoadFile(compressedPath, Remarks, "");
                                                                 dialog.dismiss();
                                                             }
