@@ -17,10 +17,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class ApplicationsTest extends AppTest {
 
     @Test
-    public void accountUsedElsewhereOpensLoginWhoseDialogLogsInAgain() {
+    public void accountUsedElsewhereOpensLoginWhoseDialogAsksForThePasswordToLogInAgain() {
         loginFromStart();
         AlertDialog dialog = usedElsewhere();
+        LoginActivity login = host.top(LoginActivity.class);
+        assertEquals(PHONE, text(login.findViewById(R.id.et_account)));
+        assertEquals("", text(login.findViewById(R.id.et_password)));
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("请输入密码", toast());
+        logIn(login, PHONE, PASSWORD);
         host.top(HomePageActivity.class);
         assertEquals(1, host.stack.size());
     }

@@ -76,7 +76,6 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void initData() {
         etAccount.setText(Applications.sharedPreferencesUtils.getString(JavaConstant.Login_Name));
-        etPassword.setText(Applications.sharedPreferencesUtils.getString(JavaConstant.Login_Password));
         getBtnColorChange();
 
 
@@ -86,7 +85,6 @@ public class LoginActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         etAccount.setText(Applications.sharedPreferencesUtils.getString(JavaConstant.Login_Name));
-        etPassword.setText(Applications.sharedPreferencesUtils.getString(JavaConstant.Login_Password));
     }
 
     @Override
@@ -137,7 +135,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType
                             .TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType
@@ -203,7 +201,8 @@ public class LoginActivity extends BaseActivity {
                             if (code == 0) {
                                 JPushInterface.resumePush(getApplicationContext());
                                 Applications.sharedPreferencesUtils.putString(JavaConstant.Login_Name, etAccount.getText().toString());
-                                Applications.sharedPreferencesUtils.putString(JavaConstant.Login_Password, etPassword.getText().toString());
+                                // 只记下已登录（启动页据此直接进首页），不在本地存密码
+                                Applications.sharedPreferencesUtils.putString(JavaConstant.Login_Password, "1");
                                 LoginBean mLoginBean = JsonUtils.fromJsonObject(getLoginObject.optString("data"), LoginBean.class);
                                 Applications.sharedPreferencesUtils.putString(JavaConstant.LOGINBEAN, JsonUtils.toJson(mLoginBean, LoginBean.class));
                                 Applications.sharedPreferencesUtils.putString(JavaConstant.UserId, mLoginBean.getToken());
@@ -264,7 +263,8 @@ public class LoginActivity extends BaseActivity {
         mBuilder.setPositiveButton("重新登录", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                getLoginImpl();
+                // 密码不存本地，同登录按钮：未输入时提示输入
+                btnLogin.performClick();
 
                 dialog.dismiss();
             }

@@ -1,5 +1,8 @@
 package com.zentafen.carsource.activity.main;
 
+import android.text.InputType;
+import android.widget.EditText;
+
 import com.hyphenate.chat.ChatClient;
 import com.zentafen.carsource.Applications;
 import com.zentafen.carsource.AppTest;
@@ -16,11 +19,16 @@ import static org.junit.Assert.assertFalse;
 public class LoginActivityTest extends AppTest {
 
     @Test
-    public void rightPasswordSavesTheLoginAndOpensHome() {
-        loginFromStart();
+    public void rightPasswordShownOrNotSavesTheLoginButNotThePasswordAndOpensHome() {
+        LoginActivity login = startToLogin();
+        login.findViewById(R.id.cb_password_visible).performClick(); // ticks it
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) login.findViewById(R.id.et_password)).getInputType());
+        logIn(login, PHONE, PASSWORD);
+        host.top(HomePageActivity.class);
         assertEquals(1, host.stack.size());
         assertEquals(PHONE, Applications.sharedPreferencesUtils.getString(JavaConstant.Login_Name));
-        assertEquals(PASSWORD, Applications.sharedPreferencesUtils.getString(JavaConstant.Login_Password));
+        assertFalse(login.getSharedPreferences(JavaConstant.PREFERENCE_FILE_NAME, 0).getAll().containsValue(PASSWORD));
         LoginBean bean = JsonUtils.fromJsonObject(Applications.sharedPreferencesUtils.getString(JavaConstant.LOGINBEAN), LoginBean.class);
         assertFalse(bean.getToken().isEmpty());
         assertEquals(bean.getToken(), Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
