@@ -156,7 +156,12 @@ public class AppStartActivity extends Activity {
                             } else {
                                 message = jsonObject.optString("message");
                                 ContentUtil.makeToast(getBaseContext(), message);
+                                startActivity(new Intent(AppStartActivity.this, LoginActivity.class));
+                                AppStartActivity.this.finish();
                             }
+                        } else {
+                            startActivity(new Intent(AppStartActivity.this, LoginActivity.class));
+                            AppStartActivity.this.finish();
                         }
                     } else {
                         startActivity(new Intent(AppStartActivity.this, LoginActivity.class));
