@@ -56,6 +56,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -320,6 +321,12 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
         isForeground = false;
         super.onPause();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+    }
     //版本检测
 
     private int msg_count = 0;
@@ -427,15 +434,13 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
                 int progressLong = (int) pro;
                 Log.e("response", "inProgress :" + (int) (100 * progress));
 
-                String Downloadtotal = total / (1024 * 1024.0) + "";
-                Downloadtotal = Downloadtotal.substring(0, 4);
+                // 按位数格式化，不按字符截取（"0.0" 这类短串会越界，1.4E-4 这类科学计数会截错）
+                String Downloadtotal = String.format(Locale.US, "%.2f", total / (1024 * 1024.0));
                 double DD = Double.valueOf(Downloadtotal);
-                String downloaded = progress * DD + "";
-                downloaded = downloaded.substring(0, 4);
+                String downloaded = String.format(Locale.US, "%.2f", progress * DD);
 
                 downProgress.setText(downloaded + "MB" + "/" + Downloadtotal + "MB");
-                String progressStr = pro + "";
-                progressStr = progressStr.substring(0, 4);
+                String progressStr = String.format(Locale.US, "%.1f", pro);
                 downRatio.setText(progressStr + "%");
                 downProgressBar.setMax(100);
                 downProgressBar.setProgress(progressLong);
