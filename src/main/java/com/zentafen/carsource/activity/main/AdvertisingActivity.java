@@ -131,6 +131,7 @@ public class AdvertisingActivity extends BaseActivity {
         super.onDestroy();
 
         task.cancel();
+        timer.cancel();
     }
 
     public class BannerViewHolder implements MZViewHolder<OpenScreenBean> {

@@ -147,6 +147,23 @@ public class RegisterActivity extends BaseActivity {
 
             }
         });
+        //城市在弹窗里选定后才有文字，此时再改按钮颜色
+        btn_register_city.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                getBtnColorChange();
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
         btn_register_city.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
