@@ -9,7 +9,7 @@ public class JavaConstant {
     public static String nickName = "nickName";
     //登陆用户名
     public static String Login_Name = "login_nane";
-    //登陆密码
+    //已登录标记：非空时启动直接进首页（登录只存 "1"，不存密码）
     public static String Login_Password = "login_password";
     //服务器返回信息
     public static String LOGINBEAN = "login_bean";
