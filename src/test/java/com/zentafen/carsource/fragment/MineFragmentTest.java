@@ -50,7 +50,7 @@ public class MineFragmentTest extends AppTest {
         assertEquals(avatar, shown((ImageView) mineTab(home).findViewById(R.id.iv_head)));
         // and the backend keeps it: a new login brings it
         click(home, R.id.btn_exit);
-        click(host.top(LoginActivity.class), R.id.btn_login);
+        logIn(host.top(LoginActivity.class), PHONE, PASSWORD); // the password is not kept
         assertEquals(avatar, shown((ImageView) mineTab(host.top(HomePageActivity.class)).findViewById(R.id.iv_head)));
     }
 
