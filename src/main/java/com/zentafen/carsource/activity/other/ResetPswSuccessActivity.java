@@ -58,7 +58,7 @@ public class ResetPswSuccessActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.gohome:
                 Applications.sharedPreferencesUtils.putString(JavaConstant.Login_Name, mPhone);
-                Applications.sharedPreferencesUtils.putString(JavaConstant.Login_Password, mPsw);
+                Applications.sharedPreferencesUtils.putString(JavaConstant.Login_Password, ""); // 不在本地存密码，登录时再输入
                 Intent intent = new Intent(ResetPswSuccessActivity.this, LoginActivity.class);
                 startActivity(intent);
                 finish();
