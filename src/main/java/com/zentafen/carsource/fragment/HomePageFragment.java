@@ -178,6 +178,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         httpUtil.getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String result, boolean isSuccess) {
+                if (!isAdded()) {//已离开界面，不再更新
+                    return;
+                }
                 try {
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject dataObject = new JSONObject(result);
@@ -446,6 +449,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         httpUtil.getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String result, boolean isSuccess) {
+                if (!isAdded()) {//已离开界面，不再更新
+                    return;
+                }
                 try {
                     srl_homepage_refresh.setRefreshing(false);//结束下拉刷新
                     if (!TextUtils.isEmpty(result)) {
@@ -516,6 +522,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         httpUtil.getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String result, boolean isSuccess) {
+                if (!isAdded()) {//已离开界面，不再更新
+                    return;
+                }
                 try {
                     srl_homepage_refresh.setRefreshing(false);//结束下拉刷新
                     if (!TextUtils.isEmpty(result)) {

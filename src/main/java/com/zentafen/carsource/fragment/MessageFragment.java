@@ -161,6 +161,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         new HttpUtil(getContext()).getHttpData(requestItem, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String data, boolean isSuccess) {
+                if (!isAdded()) {//已离开界面，不再更新
+                    return;
+                }
                 try {
                     srl_findCar_record.setRefreshing(false);
                     if (!TextUtils.isEmpty(data)) {
@@ -402,6 +405,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         new HttpUtil(getContext()).postHttpData(requestItem, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String data, boolean isSuccess) {
+                if (!isAdded()) {//已离开界面，不再更新
+                    return;
+                }
                 try {
                     if (!TextUtils.isEmpty(data)) {
                         JSONObject jsonObject = new JSONObject(data);

@@ -291,6 +291,10 @@ public class OrderFragment extends BaseFragment {
                 srl_order_list.setRefreshing(false);
                 orderContent_recycle.setEnabled(true);
                 loading.dismiss();
+                // The screen was left while the request ran: nothing is left to show it on.
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject jsonObject = new JSONObject(result);

@@ -4,12 +4,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zentafen.carsource.R;
+import com.zentafen.carsource.activity.main.HomePageActivity;
 import com.zentafen.carsource.activity.other.OrderSteps;
 
 import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.locks.LockSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,5 +71,26 @@ public class OrderFragmentTest extends OrderSteps {
         drag(home.findViewById(R.id.srl_order_list), 100, 10, 100, 600);
         assertEquals("待付订金", statuses().get(0));
         assertEquals(13, statuses().size());
+    }
+
+    @Test
+    public void leavingWhileTheLastPageLoadsDoesNotCrash() throws Exception {
+        ordersTab();
+        row("DD202505020013");
+        final HomePageActivity left = home;
+        final CountDownLatch held = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (host.backend) { // the backend answers once the screen is gone
+                held.countDown();
+                while (!left.isDestroyed()) {
+                    LockSupport.parkNanos(10000000);
+                }
+            }
+        }).start();
+        held.await();
+        ((RecyclerView) home.findViewById(R.id.orderContent_recycle)).scrollBy(0, 100000); // asks for the empty fifth page
+        home.finish();
+        host.settle();
+        assertTrue(host.stack.isEmpty());
     }
 }
