@@ -401,6 +401,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
+        if (pushBrand.size() < 5) {//品牌未到或不足5条时品牌块未设置，点击无效
+            return;
+        }
         switch (v.getId()) {
             case R.id.banner1:
                 Intent intent = new Intent(getContext(), ProductListActivity2.class);
