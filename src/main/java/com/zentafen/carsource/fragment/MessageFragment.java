@@ -228,6 +228,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         setMaginBottom(58);
         isGuanli = false;
         isQuanxuan = false;
+        tv_quanxuan.setText("全选");
         messageAdapter.setGuanli(false);
         iv_guanli.setVisibility(View.VISIBLE);
         tv_quanxuan.setVisibility(View.GONE);
@@ -320,6 +321,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         ((HomePageActivity)getContext()).showBottomView(true);
         setMaginBottom(58);
         isGuanli = false;
+        isQuanxuan = false;
+        tv_quanxuan.setText("全选");
         iv_guanli.setVisibility(View.VISIBLE);
         ll_bottom_view.setVisibility(View.GONE);
         tv_cencal.setVisibility(View.GONE);
@@ -352,6 +355,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                             if (ret == 0) {
                                 ToastCommom.showToast("已经全部标记已读");
                                 setDatacencal();
+                                currPage = 1;
                                 getPushListImpl();
                             }
                         }

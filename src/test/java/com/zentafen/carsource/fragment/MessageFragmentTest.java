@@ -128,6 +128,18 @@ public class MessageFragmentTest extends AppTest {
     }
 
     @Test
+    public void selectAllThenCancelLeavesLaterPagesUnselected() {
+        openMessages();
+        click(home, R.id.iv_guanli);
+        click(home, R.id.tv_quanxuan);
+        click(home, R.id.tv_cencal);
+        click(home, R.id.iv_guanli);
+        assertEquals("全选", text(R.id.tv_quanxuan));
+        scrollToEnd(list());
+        assertEquals("删除(0)", text(R.id.tv_delete));
+    }
+
+    @Test
     public void markAllReadClearsCountAndDots() {
         openMessages();
         click(home, R.id.tv_allread);
@@ -140,6 +152,18 @@ public class MessageFragmentTest extends AppTest {
         }
         click(home, R.id.tv_allread);
         assertEquals("没有未读消息", toast());
+    }
+
+    @Test
+    public void markAllReadAfterPagingReloadsFromTheFirstPage() {
+        openMessages();
+        scrollToEnd(list());
+        click(home, R.id.tv_allread);
+        confirm();
+        scrollToEnd(list());
+        for (View row : rows()) {
+            assertFalse(unread(row));
+        }
     }
 
     private void openMessages() {
