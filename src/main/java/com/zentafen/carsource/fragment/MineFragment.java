@@ -263,6 +263,9 @@ public class MineFragment extends BaseFragment {
         new HttpUtil(getContext()).postHttpFileData(bean, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String str, boolean flag) {
+                if (!flag || TextUtils.isEmpty(str)) {//上传失败或无返回时关闭加载框
+                    loading.dismiss();
+                }
                 try {
                     if (!TextUtils.isEmpty(str)) {
                         JSONObject json = new JSONObject(str);
@@ -297,8 +300,8 @@ public class MineFragment extends BaseFragment {
             @Override
             public void isSuccess(String str, boolean flag) {
                 try {
+                    loading.dismiss();
                     if (!TextUtils.isEmpty(str)) {
-                        loading.dismiss();
                         JSONObject json = new JSONObject(str);
                         int code = json.optInt("code");
                         if (flag) {

@@ -65,6 +65,16 @@ public class MineFragmentTest extends AppTest {
     }
 
     @Test
+    public void failedUploadClosesTheLoadingDialog() {
+        HomePageActivity home = loginFromStart();
+        mineTab(home);
+        host.backend.stop();
+        click(home, R.id.iv_head);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn1));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void callingCustomerServiceOpensTheDialer() {
         HomePageActivity home = loginFromStart();
         mineTab(home);
