@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.zentafen.carsource.R;
 import com.zentafen.carsource.activity.main.HomePageActivity;
+import com.zentafen.carsource.activity.other.OrderDetailsActivity3;
 import com.zentafen.carsource.activity.other.OrderSteps;
 
 import org.junit.Test;
@@ -71,6 +72,19 @@ public class OrderFragmentTest extends OrderSteps {
         drag(home.findViewById(R.id.srl_order_list), 100, 10, 100, 600);
         assertEquals("待付订金", statuses().get(0));
         assertEquals(13, statuses().size());
+    }
+
+    @Test
+    public void anOrderChangedInItsDetailsReloadsTheListFromTheFirstPage() {
+        ordersTab();
+        statuses(); // every page loaded
+        ((RecyclerView) home.findViewById(R.id.orderContent_recycle)).scrollBy(0, -100000);
+        click(row("DD202505300001"));
+        click(host.top(OrderDetailsActivity3.class), R.id.submit);
+        click(dialog().findViewById(R.id.tv_dialog_confirm));
+        host.top().finish();
+        host.settle();
+        assertEquals("待付订金", statuses().get(0));
     }
 
     @Test
