@@ -178,6 +178,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         httpUtil.getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String result, boolean isSuccess) {
+                if (!isAdded()) {//已离开界面，不再更新
+                    return;
+                }
                 try {
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject dataObject = new JSONObject(result);
@@ -398,6 +401,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
+        if (pushBrand.size() < 5) {//品牌未到或不足5条时品牌块未设置，点击无效
+            return;
+        }
         switch (v.getId()) {
             case R.id.banner1:
                 Intent intent = new Intent(getContext(), ProductListActivity2.class);
@@ -446,6 +452,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         httpUtil.getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String result, boolean isSuccess) {
+                if (!isAdded()) {//已离开界面，不再更新
+                    return;
+                }
                 try {
                     srl_homepage_refresh.setRefreshing(false);//结束下拉刷新
                     if (!TextUtils.isEmpty(result)) {
@@ -516,6 +525,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         httpUtil.getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String result, boolean isSuccess) {
+                if (!isAdded()) {//已离开界面，不再更新
+                    return;
+                }
                 try {
                     srl_homepage_refresh.setRefreshing(false);//结束下拉刷新
                     if (!TextUtils.isEmpty(result)) {

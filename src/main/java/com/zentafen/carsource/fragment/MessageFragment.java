@@ -161,6 +161,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         new HttpUtil(getContext()).getHttpData(requestItem, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String data, boolean isSuccess) {
+                if (!isAdded()) {//已离开界面，不再更新
+                    return;
+                }
                 try {
                     srl_findCar_record.setRefreshing(false);
                     if (!TextUtils.isEmpty(data)) {
@@ -225,6 +228,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         setMaginBottom(58);
         isGuanli = false;
         isQuanxuan = false;
+        tv_quanxuan.setText("全选");
         messageAdapter.setGuanli(false);
         iv_guanli.setVisibility(View.VISIBLE);
         tv_quanxuan.setVisibility(View.GONE);
@@ -317,6 +321,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         ((HomePageActivity)getContext()).showBottomView(true);
         setMaginBottom(58);
         isGuanli = false;
+        isQuanxuan = false;
+        tv_quanxuan.setText("全选");
         iv_guanli.setVisibility(View.VISIBLE);
         ll_bottom_view.setVisibility(View.GONE);
         tv_cencal.setVisibility(View.GONE);
@@ -349,6 +355,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                             if (ret == 0) {
                                 ToastCommom.showToast("已经全部标记已读");
                                 setDatacencal();
+                                currPage = 1;
                                 getPushListImpl();
                             }
                         }
@@ -402,6 +409,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         new HttpUtil(getContext()).postHttpData(requestItem, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String data, boolean isSuccess) {
+                if (!isAdded()) {//已离开界面，不再更新
+                    return;
+                }
                 try {
                     if (!TextUtils.isEmpty(data)) {
                         JSONObject jsonObject = new JSONObject(data);
