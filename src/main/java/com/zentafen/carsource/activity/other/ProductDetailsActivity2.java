@@ -210,14 +210,14 @@ public class ProductDetailsActivity2 extends BaseActivity {
         stringList.add("指导价: ￥" + pushCarListBean.getPrice() + "万");
         stringList.add("配置价: ￥" + pushCarListBean.getConfig_price() + "万");
         stringList.add("总价: ￥" + pushCarListBean.getAll_price() + "万");
-        if(pushCarListBean.getDic_insured_way_dd_id().equals("VEHICLERESOURCE_INSURED_WAY_0004")||"".equals(pushCarListBean.getDic_insured_way_dd_id())){
-        }else{
+        if("VEHICLERESOURCE_INSURED_WAY_0004".equals(pushCarListBean.getDic_insured_way_dd_id())||TextUtils.isEmpty(pushCarListBean.getDic_insured_way_dd_id())){
+        }else if (pushCarListBean.getBaojia_remark() != null) {
             stringList.add(pushCarListBean.getBaojia_remark());
         }
         stringList.add("报价: ￥" + pushCarListBean.getFavorable_price() + "万");
         if (!cardeposit.equals("")) stringList.add(cardeposit);
         stringList.add("手续情况: " + pushCarListBean.getFormalities());
-        stringList.add(pushCarListBean.getConfig_remark());
+        if (pushCarListBean.getConfig_remark() != null) stringList.add(pushCarListBean.getConfig_remark()); // a null row would crash the binder
         initAdapter();
         initCopy();
     }
