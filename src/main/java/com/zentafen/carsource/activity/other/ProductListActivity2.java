@@ -87,6 +87,8 @@ public class ProductListActivity2 extends BaseActivity implements View.OnClickLi
     private String carId = "";
     private int currPage = 1;
     private boolean isShowing;
+    private boolean isLoading;  //列表请求进行中
+    private boolean isLastPage; //上一页不足10条，已到底
     private String brandId;
     private int sortType = 0;
 
@@ -312,7 +314,12 @@ public class ProductListActivity2 extends BaseActivity implements View.OnClickLi
                 price2 = et_price2.getText().toString();
 
                 if (!TextUtils.isEmpty(price1) && !TextUtils.isEmpty(price2)) {
-                    if (Float.parseFloat(price1) > Float.parseFloat(price2)) {
+                    try {
+                        if (Float.parseFloat(price1) > Float.parseFloat(price2)) {
+                            ToastCommom.showToast("价格输入有误");
+                            return;
+                        }
+                    } catch (NumberFormatException e) { // 如只输入了 "."
                         ToastCommom.showToast("价格输入有误");
                         return;
                     }
@@ -361,6 +368,12 @@ public class ProductListActivity2 extends BaseActivity implements View.OnClickLi
                 AllSorting = "";
                 JustSorting = "";
                 qiXianCar = "";
+                sortType = 0;
+                qiXian = 0;
+                if (tv_sort1 != null) { //筛选弹窗打开过：按钮也恢复未选
+                    unSelect(1);
+                    unSelect(2);
+                }
                 isShowing = true;
                 getMainCarListImpl();
             }
@@ -447,7 +460,7 @@ public class ProductListActivity2 extends BaseActivity implements View.OnClickLi
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (isVisBottom(productList_recycle)) {
+                if (isVisBottom(productList_recycle) && !isLoading && !isLastPage) {
                     currPage++;
                     if (brandResourceList.size() >= 12) {
                         getMainCarListImpl();
@@ -458,7 +471,7 @@ public class ProductListActivity2 extends BaseActivity implements View.OnClickLi
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (isVisBottom(productList_recycle)) {
+                if (isVisBottom(productList_recycle) && !isLoading && !isLastPage) {
                     currPage++;
                     if (brandResourceList.size() >= 12) {
                         getMainCarListImpl();
@@ -545,6 +558,7 @@ public class ProductListActivity2 extends BaseActivity implements View.OnClickLi
         if (!isShowing) {
             loading.show(context);
         }
+        isLoading = true;
         final Map<String, Object> map = new HashMap<>();
         JavaHttpBean bean = new JavaHttpBean();
         bean.setUrl("http://203.0.113.10/mcb-app-api/vehicleresource/getResourceListByBrandId?brandId=" + brandId + "&pageSize=10&currPage="
@@ -557,6 +571,8 @@ public class ProductListActivity2 extends BaseActivity implements View.OnClickLi
                 loading.dismiss();
                 srl_findCar_record.setRefreshing(false);
                 isShowing = false;
+                isLoading = false;
+                boolean loaded = false;
                 try {
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject jsonObject = new JSONObject(result);
@@ -565,6 +581,8 @@ public class ProductListActivity2 extends BaseActivity implements View.OnClickLi
                         if (isok) {
                             if (code == 0) {
                                 pushCarListBeans = JsonUtils.fromJsonList(jsonObject.getString("data"), PushCarListBean.class);
+                                loaded = true;
+                                isLastPage = pushCarListBeans.size() < 10;
                                 if (currPage == 1) {
                                     brandResourceList.clear();
                                     PushCarListBean head_bean = new PushCarListBean();
@@ -614,6 +632,9 @@ public class ProductListActivity2 extends BaseActivity implements View.OnClickLi
                     srl_findCar_record.setRefreshing(false);
                     ContentUtil.makeToast(context, getResources().getString(R.string.newWork_error));
                     e.printStackTrace();
+                }
+                if (!loaded && currPage > 1) {
+                    currPage--; //加载更多失败，页码退回，再滑到底时重新加载这一页
                 }
             }
         });

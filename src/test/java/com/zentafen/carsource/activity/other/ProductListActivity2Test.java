@@ -11,6 +11,7 @@ import com.zentafen.carsource.activity.main.HomePageActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -46,6 +47,9 @@ public class ProductListActivity2Test extends AppTest {
         assertEquals(14, list.getLayoutManager().getItemCount());
         assertEquals(12, texts(list, R.id.tv_themeBrand_remark).size());
         assertTrue(host.texts().contains("--已经滑到底了--"));
+        int shown = ShadowDialog.getShownDialogs().size();
+        drag(list, 100, 400, 100, 20); // at the end: no more pages asked for
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
 
         click(((RecyclerView) zone.findViewById(R.id.produceTitle_recycle)).getChildAt(1));
         assertEquals(Arrays.asList("宝马 X7 2023款 xDrive40i 领先型豪华套装", "宝马 X7 2023款 xDrive40i 尊享型M运动套装",
@@ -83,6 +87,10 @@ public class ProductListActivity2Test extends AppTest {
         ProductListActivity2 zone = openZone();
         click(zone, R.id.iv_sales);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) pop.getContentView().findViewById(R.id.et_price1)).setText(".");
+        ((EditText) pop.getContentView().findViewById(R.id.et_price2)).setText(".");
+        click(pop.getContentView().findViewById(R.id.submit));
+        assertEquals("价格输入有误", toast());
         ((EditText) pop.getContentView().findViewById(R.id.et_price1)).setText("90");
         ((EditText) pop.getContentView().findViewById(R.id.et_price2)).setText("50");
         click(pop.getContentView().findViewById(R.id.submit));
