@@ -121,9 +121,10 @@ public class FindCarRecordActivity extends BaseActivity {
             @Override
             public void isSuccess(String result, boolean isLoginSuccess) {
                 findCar_record_sw.setRefreshing(false);
+                loading.dismiss();
+                boolean loaded = false;
                 try {
                     if (!TextUtils.isEmpty(result)) {
-                        loading.dismiss();
                         JSONObject jsonObj = new JSONObject(result);
                         int code = jsonObj.optInt("code");
                         if (isLoginSuccess) {
@@ -132,8 +133,12 @@ public class FindCarRecordActivity extends BaseActivity {
                                     findCarNoticeEntityList.clear();
                                 }
                                 List<FindCarNoticeEntity> findCarNoticeEntities = JsonUtils.fromJsonList(jsonObj.getString("data"), FindCarNoticeEntity.class);
+                                loaded = true;
                                 findCarNoticeEntityList.addAll(findCarNoticeEntities);
                                 if (findCarNoticeEntities.size() == 0) {
+                                    if (currPage == 1) {
+                                        findCarListAdapter.setNewData(findCarNoticeEntityList); //去掉上次的无数据footer
+                                    }
                                     findCarListAdapter.notifyDataChangedAfterLoadMore(false);
                                     View view = getLayoutInflater().inflate(R.layout.data_no_loading, (ViewGroup) findCar_record_recycle.getParent(), false);
                                     findCarListAdapter.addFooterView(view);
@@ -151,6 +156,10 @@ public class FindCarRecordActivity extends BaseActivity {
                     loading.dismiss();
                     ContentUtil.makeToast(context, getResources().getString(R.string.newWork_error));
                     e.printStackTrace();
+                }
+                if (!loaded && currPage > 1) { //加载更多失败：页码退回，收起加载中
+                    currPage--;
+                    findCarListAdapter.notifyDataChangedAfterLoadMore(false);
                 }
             }
         });

@@ -274,6 +274,7 @@ public class ProductListActivity extends BaseActivity {
             public void isSuccess(String msg, boolean isSuccess) {
                 loading.dismiss();
                 srl_findCar_record.setRefreshing(false);
+                boolean loaded = false;
                 try {
                     if (TextUtils.isEmpty(msg) == false) {
                         JSONObject obj = new JSONObject(msg);
@@ -284,8 +285,12 @@ public class ProductListActivity extends BaseActivity {
                                     brandResourceList.clear();
                                 }
                                 List<PushCarListBean> bean= JsonUtils.fromJsonList(obj.getString("data"), PushCarListBean.class);
+                                loaded = true;
                                 brandResourceList.addAll(bean);
                                 if (bean.size()==0){
+                                    if (currPage == 1) {
+                                        puductListAdapter.setNewData(brandResourceList); //去掉上次的无数据footer
+                                    }
                                     puductListAdapter.notifyDataChangedAfterLoadMore(false);
                                     View noData = getLayoutInflater().inflate(R.layout.data_no_loading, (ViewGroup) productList_recycle.getParent(), false);
                                     puductListAdapter.addFooterView(noData);
@@ -305,6 +310,10 @@ public class ProductListActivity extends BaseActivity {
                     loading.dismiss();
                     ContentUtil.makeToast(context, getResources().getString(R.string.newWork_error));
                     e.printStackTrace();
+                }
+                if (!loaded && currPage > 1) { //加载更多失败：页码退回，收起加载中
+                    currPage--;
+                    puductListAdapter.notifyDataChangedAfterLoadMore(false);
                 }
             }
         });

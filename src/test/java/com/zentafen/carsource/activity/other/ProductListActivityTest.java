@@ -10,6 +10,7 @@ import com.zentafen.carsource.activity.main.HomePageActivity;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,5 +37,25 @@ public class ProductListActivityTest extends AppTest {
         assertEquals(4, texts(list, R.id.tv_themeBrand_remark).size());
         click(list.getChildAt(0));
         assertEquals("宝马 X7 2023款 xDrive40i 领先型豪华套装", name(host.top(ProductDetailsActivity.class)));
+    }
+
+    @Test
+    public void noCarsShowsOneEndRowAfterAPullAndAFailedNextPageDropsTheLoadingRow() {
+        HomePageActivity home = loginFromStart();
+        home.startActivity(new Intent(home, ProductListActivity.class).putExtra("brandId", "11").putExtra("brandName", "林肯"));
+        host.settle();
+        ProductListActivity zone = host.top(ProductListActivity.class);
+        drag(zone.findViewById(R.id.srl_findCar_record), 100, 20, 100, 400);
+        assertEquals(1, Collections.frequency(host.texts(), "没有更多数据了"));
+        zone.finish();
+        host.settle();
+
+        home.startActivity(new Intent(home, ProductListActivity.class).putExtra("brandId", "2").putExtra("brandName", "宝马"));
+        host.settle();
+        RecyclerView list = (RecyclerView) host.top(ProductListActivity.class).findViewById(R.id.productList_recycle);
+        host.backend.stop();
+        scrollToEnd(list);
+        assertEquals("网络异常请重试", toast());
+        assertEquals(10, list.getLayoutManager().getItemCount()); // the cars, no loading row
     }
 }
