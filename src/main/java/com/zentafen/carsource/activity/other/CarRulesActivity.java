@@ -84,13 +84,12 @@ public class CarRulesActivity extends BaseActivity {
         httpUtil.getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String jsonString, boolean isSuccess) {
+                // The dialog closes for any response, also an empty one (a network failure).
+                loading.dismiss();
                 try {
                     if (!TextUtils.isEmpty(jsonString)) {
                         JSONObject jsonObject = new JSONObject(jsonString);
                         final int code = jsonObject.optInt("code");
-                        // The dialog closes for any non-empty response, whatever its code, but
-                        // stays up when the response is empty.
-                        loading.dismiss();
                         if (isSuccess) {
                             //成功
                             if (code == 0) {
@@ -129,10 +128,12 @@ public class CarRulesActivity extends BaseActivity {
             public void convert(ViewRecyHolder holder, SidBarItemBean item, final int position) {
                 TextView textView = holder.getView(R.id.tv_carrules);
                 textView.setText(datas.get(position).getName());
-                // The first two rows are drawn in the highlight colour; recycled views are not
-                // reset, so the colour can carry over to later rows.
+                // The first two rows are drawn in the highlight colour; the others get the row's
+                // own colour back, as a recycled view may carry the highlight.
                 if (position == 0 || position == 1) {
                     textView.setTextColor(Color.parseColor("#BEA474"));
+                } else {
+                    textView.setTextColor(getResources().getColor(R.color.background_light_black));
                 }
             }
         };

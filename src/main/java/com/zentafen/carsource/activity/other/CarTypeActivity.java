@@ -72,11 +72,11 @@ public class CarTypeActivity extends BaseActivity {
         httpUtil.getHttpData(httpBean, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String result, boolean isLoginSuccess) {
+                loading.dismiss();
                 try {
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject jsonObj = new JSONObject(result);
                         int code = jsonObj.optInt("code");
-                        loading.dismiss();
                         if (isLoginSuccess) {
                             if (code == 0) {
                                 sidBarItemBeanListModel = JsonUtils.fromJsonList(jsonObj.getString("data"), SidBarItemBean.class);
