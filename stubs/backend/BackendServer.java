@@ -327,6 +327,7 @@ public class BackendServer implements HttpHandler {
             case "brand/getBrandList": {
                 Map<String, JsonArray> byLetter = new TreeMap<>();
                 for (JsonObject b : each("brands")) {
+                    if (!named(b, r.p("name"))) continue; // the search box's text
                     if (!byLetter.containsKey(str(b, "py"))) byLetter.put(str(b, "py"), new JsonArray());
                     byLetter.get(str(b, "py")).add(obj("sid", str(b, "sid"), "name", str(b, "name"), "image_url", abs(str(b, "image_url")),
                             "skill_group_dd_name", str(b, "skill_group_dd_name")));
@@ -339,6 +340,7 @@ public class BackendServer implements HttpHandler {
                 String standard = r.p("carroleid");
                 for (JsonElement e : b.getAsJsonArray("series")) {
                     JsonObject s = e.getAsJsonObject();
+                    if (!named(s, r.p("name"))) continue; // the search box's text
                     if (standard.isEmpty() || standard.equals("null") || s.getAsJsonArray("standards").contains(new JsonPrimitive(standard))) {
                         list.add(obj("sid", str(s, "sid"), "name", str(s, "name"), "image_url", abs(str(s, "image_url"))));
                     }
@@ -734,6 +736,11 @@ public class BackendServer implements HttpHandler {
     private static String str(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** Whether the record's name holds the searched text (any case); an empty search holds for all. */
+    private static boolean named(JsonObject o, String search) {
+        return str(o, "name").toLowerCase().contains(search.trim().toLowerCase());
     }
 
     private static double number(String s, double fallback) {

@@ -1,6 +1,7 @@
 package com.zentafen.carsource.activity.other;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -123,7 +124,8 @@ public class BrandBusinessCarListActivity extends BaseActivity {
     private void getBrandBusinessBy() {
         HashMap<String, Object> map = new HashMap<>();
         JavaHttpBean bean = new JavaHttpBean();
-        bean.setUrl("http://203.0.113.10/mcb-app-api/car/getCarListByBrandId?brandId=" + brandId);
+        // a GET sends no body: the typed search text goes in the query
+        bean.setUrl("http://203.0.113.10/mcb-app-api/car/getCarListByBrandId?brandId=" + brandId + (TextUtils.isEmpty(searname) ? "" : "&name=" + Uri.encode(searname)));
         bean.setRequetboby(map);
         loading.show(this);
         new HttpUtil(context).getHttpData(bean, new HttpUtil.GetDataCallback() {
@@ -141,7 +143,7 @@ public class BrandBusinessCarListActivity extends BaseActivity {
                                     brandBusinessAdapter = new BrandBusinessAdapter(R.layout.citys_list_item, sidBarEntities);
                                     brand_carlist.setAdapter(brandBusinessAdapter);
                                 } else {
-                                    brandBusinessAdapter.notifyDataSetChanged();
+                                    brandBusinessAdapter.setNewData(sidBarEntities);
                                 }
                             } else {
                                 ContentUtil.makeToast(context, jsonObject.optString("message"));
@@ -171,6 +173,8 @@ public class BrandBusinessCarListActivity extends BaseActivity {
             ImageView imageHeadIcon = helper.getView(R.id.imageHeadIcon);
             if (!item.getImage_url().equals("")) {
                 Glide.with(context).load(item.getImage_url()).into(imageHeadIcon);
+            } else {
+                Glide.clear(imageHeadIcon); // a recycled row keeps no other car's image
             }
             helper.setOnClickListener(R.id.rl_city, new View.OnClickListener() {
                 @Override

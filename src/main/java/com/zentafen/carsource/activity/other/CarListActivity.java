@@ -1,6 +1,7 @@
 package com.zentafen.carsource.activity.other;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -149,7 +150,8 @@ public class CarListActivity extends BaseActivity {
     private void getDataList() {
         HashMap<String, Object> map = new HashMap<>();
         JavaHttpBean javaHttpBean = new JavaHttpBean();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/brand/getBrandList");
+        // a GET sends no body: the typed search text goes in the query
+        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/brand/getBrandList" + (TextUtils.isEmpty(input) ? "" : "?name=" + Uri.encode(input)));
         javaHttpBean.setRequetboby(map);
         HttpUtil httpUtil = new HttpUtil(context);
         httpUtil.getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
@@ -210,6 +212,8 @@ public class CarListActivity extends BaseActivity {
             ImageView imageView = helper.getView(R.id.imageHeadIcon);
             if (!sidBar_itemEntity.getImage_url().equals("")) {
                 Glide.with(context).load(sidBar_itemEntity.getImage_url()).into(imageView);
+            } else {
+                Glide.clear(imageView); // a recycled row keeps no other brand's logo
             }
             helper.setOnClickListener(R.id.rl_city, new View.OnClickListener() {
                 @Override

@@ -1,6 +1,7 @@
 package com.zentafen.carsource.activity.other;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -168,23 +169,27 @@ public class CarListActivity2 extends BaseActivity {
         loading.show(context);
         HashMap<String, Object> map = new HashMap<>();
         JavaHttpBean javaHttpBean = new JavaHttpBean();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/brand/getBrandList");
+        final String name = input;
+        // a GET sends no body: the typed search text goes in the query
+        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/brand/getBrandList" + (TextUtils.isEmpty(name) ? "" : "?name=" + Uri.encode(name)));
         javaHttpBean.setRequetboby(map);
         HttpUtil httpUtil = new HttpUtil(context);
         httpUtil.getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String json, boolean isSussess) {
+                loading.dismiss();
                 try {
                     if (!TextUtils.isEmpty(json)) {
                         JSONObject jsonObject = new JSONObject(json);
                         int Code = jsonObject.optInt("code");
                         if (isSussess) {
                             if (Code == 0) {
-                                loading.dismiss();
                                 String data = jsonObject.getString("data");
                                 ArrayList<SidBarBean> types = JsonUtils.fromJsonList(data, SidBarBean.class);
-                                Applications.sharedPreferencesUtils.putString("product_brand", json);
-                                Applications.sharedPreferencesUtils.commit();
+                                if (TextUtils.isEmpty(name)) { // only the whole list is kept for the next visit
+                                    Applications.sharedPreferencesUtils.putString("product_brand", json);
+                                    Applications.sharedPreferencesUtils.commit();
+                                }
                                 setAdapter(types);
                             } else {
                                 String message = jsonObject.optString("message");
@@ -290,6 +295,8 @@ public class CarListActivity2 extends BaseActivity {
             ImageView imageView = helper.getView(R.id.imageHeadIcon);
             if (!item.getImage_url().equals("")) {
                 Glide.with(context).load(item.getImage_url()).into(imageView);
+            } else {
+                Glide.clear(imageView); // a recycled row keeps no other car's image
             }
             helper.setOnClickListener(R.id.rl_city, new View.OnClickListener() {
                 @Override
@@ -327,6 +334,8 @@ public class CarListActivity2 extends BaseActivity {
             ImageView imageView = helper.getView(R.id.imageHeadIcon);
             if (!mSidBar_itemEntity.getImage_url().equals("")) {
                 Glide.with(context).load(mSidBar_itemEntity.getImage_url()).into(imageView);
+            } else {
+                Glide.clear(imageView); // a recycled row keeps no other brand's logo
             }
             helper.setOnClickListener(R.id.rl_city, new View.OnClickListener() {
                 @Override

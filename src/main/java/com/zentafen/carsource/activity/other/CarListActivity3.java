@@ -1,6 +1,7 @@
 package com.zentafen.carsource.activity.other;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -194,12 +195,11 @@ public class CarListActivity3 extends BaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     Log.e("123", "input == " + input);
                     // input stays null until the first text change, so pressing search before
-                    // typing anything skips the toast branch and runs the request.
+                    // typing anything skips the toast branch and reloads the whole list.
                     if ("".equals(input)) {
                         toastCommom.ToastShow(context, "请输入搜索内容");
                     } else {
-                        // The request sends an empty body, so the typed text does not filter what
-                        // comes back.
+                        // The typed text goes in the request's query and filters the brands.
                         getDataList();
                     }
                     return true;
@@ -237,17 +237,19 @@ public class CarListActivity3 extends BaseActivity {
      * 网络请求 获取列表
      */
     private void getDataList() {
-        // The loading dialog is dismissed only when the response has code 0, so other outcomes
-        // leave it up.
+        // The loading dialog is dismissed on every reply, a failed one too.
         loading.show(context);
         HashMap<String, Object> map = new HashMap<>();
         JavaHttpBean javaHttpBean = new JavaHttpBean();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/brand/getBrandList");
+        final String name = input;
+        // a GET sends no body: the typed search text goes in the query
+        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/brand/getBrandList" + (TextUtils.isEmpty(name) ? "" : "?name=" + Uri.encode(name)));
         javaHttpBean.setRequetboby(map);
         HttpUtil httpUtil = new HttpUtil(context);
         httpUtil.getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String jsonString, boolean isSuccess) {
+                loading.dismiss();
                 try {
                     if (!TextUtils.isEmpty(jsonString)) {
                         JSONObject jsonObject = new JSONObject(jsonString);
@@ -255,13 +257,14 @@ public class CarListActivity3 extends BaseActivity {
                         if (isSuccess) {
                             //成功
                             if (code == 0) {
-                                loading.dismiss();
                                 List<SidBarBean> dataArrayBean = JsonUtils.fromJsonList(jsonObject.getString("data"),
                                         SidBarBean.class);
-                                // The whole response string is cached, which is the shape initData
-                                // parses back, reading its "data" field.
-                                Applications.sharedPreferencesUtils.putString("product_brand", jsonString);
-                                Applications.sharedPreferencesUtils.commit();
+                                // The whole response string of the unfiltered list is cached, which
+                                // is the shape initData parses back, reading its "data" field.
+                                if (TextUtils.isEmpty(name)) {
+                                    Applications.sharedPreferencesUtils.putString("product_brand", jsonString);
+                                    Applications.sharedPreferencesUtils.commit();
+                                }
                                 setAdapter(dataArrayBean);
                             } else {
                                 ContentUtil.makeToast(context, jsonObject.optString("message"));
@@ -345,12 +348,16 @@ public class CarListActivity3 extends BaseActivity {
         JavaHttpBean javaHttpBean = new JavaHttpBean();
         // brandId is put into the query string as it is, so it must be set before this runs, which
         // the brand click does.
+        final String requestedId = brandId;
         javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/car/getCarListByBrandId?brandId=" + brandId);
         javaHttpBean.setRequetboby(map);
         HttpUtil httpUtil = new HttpUtil(context);
         httpUtil.getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String jsonString, boolean isSuccess) {
+                if (!TextUtils.equals(requestedId, brandId)) {
+                    return; // another brand was tapped since: its own reply fills the drawer
+                }
                 try {
                     if (!TextUtils.isEmpty(jsonString)) {
                         JSONObject jsonObject = new JSONObject(jsonString);
@@ -393,10 +400,11 @@ public class CarListActivity3 extends BaseActivity {
         protected void convert(BaseViewHolder helper, final SidBarItemBean item) {
             helper.setText(R.id.tv_lv_item_name, item.getName());
             ImageView imageView = helper.getView(R.id.imageHeadIcon);
-            // An empty image URL skips loading, so the recycled view keeps the previous row's
-            // image.
+            // An empty image URL skips loading and clears what a recycled view showed.
             if (!item.getImage_url().equals("")) {
                 Glide.with(CarListActivity3.this.context).load(item.getImage_url()).into(imageView);
+            } else {
+                Glide.clear(imageView);
             }
 
             helper.setOnClickListener(R.id.rl_city, new View.OnClickListener() {
@@ -442,6 +450,8 @@ public class CarListActivity3 extends BaseActivity {
             if (!mSidBar_itemEntity.getImage_url().equals("")) {
                 Glide.with(CarListActivity3.this.context).load(mSidBar_itemEntity.getImage_url()).into(imageView);
 
+            } else {
+                Glide.clear(imageView);
             }
 
             helper.setOnClickListener(R.id.rl_city, new View.OnClickListener() {

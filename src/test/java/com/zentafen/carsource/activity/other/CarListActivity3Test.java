@@ -8,11 +8,15 @@ import com.zentafen.carsource.R;
 import com.zentafen.carsource.activity.main.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The brand list with the series drawer, which no screen opens, started as it is. */
+/** The brand list with the series drawer, which no screen opens, started as it is; its search. */
 public class CarListActivity3Test extends AppTest {
 
     @Test
@@ -29,5 +33,17 @@ public class CarListActivity3Test extends AppTest {
         tap(drawer, "5系");
         host.top(CarTypeActivity.class);
         assertTrue(host.texts().contains("2024款 525Li 豪华套装"));
+
+        // back: a search narrows the brands; with the network down the spinner still closes
+        host.top().finish();
+        host.settle();
+        CarListActivityTest.search(brands, R.id.search_input, "奔");
+        host.settle();
+        assertEquals(Arrays.asList("奔驰"), texts(brands.findViewById(R.id.lv_brand_select), R.id.tv_lv_item_name));
+        host.backend.stop();
+        CarListActivityTest.search(brands, R.id.search_input, "宝");
+        host.settle();
+        assertEquals("网络异常请重试", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -114,4 +114,37 @@ public class CarRulesActivityTest extends AppTest {
         assertEquals(null, chat.getIntent().getSerializableExtra(IntentBuilder.EXTRA_QUEUE_INFO));
         assertEquals(0, ChatClient.getInstance().chatManager().getConversation("kefuchannelimid_388395").unreadMessagesCount());
     }
+
+    @Test
+    public void brandSearchFiltersTheNextVisitListsAllAndFailuresCloseTheSpinner() {
+        HomePageActivity home = loginFromStart();
+        click(home, R.id.line_findCar);
+        tap(null, "美规");
+        CarListActivity2 brands = host.top(CarListActivity2.class);
+        CarListActivityTest.search(brands, R.id.search_input, "路");
+        host.settle();
+        View list = brands.findViewById(R.id.lv_brand_select);
+        assertEquals(Arrays.asList("路虎"), texts(list, R.id.tv_lv_item_name));
+
+        // the next visit shows the whole list again
+        brands.finish();
+        host.settle();
+        tap(null, "美规");
+        brands = host.top(CarListActivity2.class);
+        assertTrue(texts(brands.findViewById(R.id.lv_brand_select), R.id.tv_lv_item_name).contains("奥迪"));
+
+        // the network down: the brand search, then the standards, close their spinner
+        host.backend.stop();
+        CarListActivityTest.search(brands, R.id.search_input, "宝");
+        host.settle();
+        assertEquals("网络异常请重试", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        brands.finish();
+        host.settle();
+        host.top(CarRulesActivity.class).finish();
+        host.settle();
+        click(home, R.id.line_findCar);
+        host.top(CarRulesActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
