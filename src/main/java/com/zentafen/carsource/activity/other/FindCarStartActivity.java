@@ -244,6 +244,12 @@ public class FindCarStartActivity extends BaseActivity {
         super.onNewIntent(intent);
         brandId = intent.getExtras().getString("brandId");//品牌id
         brandName = intent.getExtras().getString("brandName");//品牌
+        if (!TextUtils.equals(carId, intent.getExtras().getString("carId"))) {
+            //换了车型：之前选的配置和指导价不属于它
+            carModelId = null;
+            btn_findCar_CarDeploy.setText("");
+            btn_findCar_CarGuidance.setText("");
+        }
         carId = intent.getExtras().getString("carId");//车型id
         carName = intent.getExtras().getString("carName");//车型
         carModelUrl = intent.getExtras().getString("carImage");
