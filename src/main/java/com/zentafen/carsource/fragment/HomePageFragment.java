@@ -528,6 +528,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 if (!isAdded()) {//已离开界面，不再更新
                     return;
                 }
+                boolean loaded = false;
                 try {
                     srl_homepage_refresh.setRefreshing(false);//结束下拉刷新
                     if (!TextUtils.isEmpty(result)) {
@@ -539,8 +540,12 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                     themepushBrandEntityList.clear();
                                 }
                                 List<PushCarListBean> list = JsonUtils.fromJsonList(dataObject.getString("data"), PushCarListBean.class);
+                                loaded = true;
                                 themepushBrandEntityList.addAll(list);
                                 if (list.size() == 0) {//后台数据为空
+                                    if (currPage == 1) {
+                                        pushCarAdapter.setNewData(themepushBrandEntityList); //去掉上次的无数据footer
+                                    }
                                     pushCarAdapter.notifyDataChangedAfterLoadMore(false);
                                     View view = getLayoutInflater().inflate(R.layout.data_no_loading,
                                             (ViewGroup) homePage_theme.getParent(), false);
@@ -560,6 +565,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 } catch (Exception e) {
                     ContentUtil.makeToast(getContext(), getResources().getString(R.string.newWork_error));
                     e.printStackTrace();
+                }
+                if (!loaded && currPage > 1) { //加载更多失败：页码退回，收起加载中
+                    currPage--;
+                    pushCarAdapter.notifyDataChangedAfterLoadMore(false);
                 }
             }
         });

@@ -164,6 +164,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 if (!isAdded()) {//已离开界面，不再更新
                     return;
                 }
+                boolean loaded = false;
                 try {
                     srl_findCar_record.setRefreshing(false);
                     if (!TextUtils.isEmpty(data)) {
@@ -176,6 +177,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                                     PushListBean.clear();
                                 }
                                 List<PushListBean> fromjson = JsonUtils.fromJsonList(jsonObject.getString("data"), PushListBean.class);
+                                loaded = true;
                                 if (isQuanxuan){
                                     for (PushListBean bean :
                                             fromjson) {
@@ -186,6 +188,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                                 PushListBean.addAll(fromjson);
                                 setDeleteText();
                                 if (fromjson.size() == 0) {
+                                    if (currPage == 1) {
+                                        messageAdapter.setNewData(PushListBean); //去掉上次的无数据footer
+                                    }
                                     messageAdapter.notifyDataChangedAfterLoadMore(false);
                                     View inflate = getLayoutInflater().inflate(R.layout.data_no_loading, (ViewGroup) findCar_record_recycle.getParent(), false);
                                     messageAdapter.addFooterView(inflate);
@@ -216,6 +221,10 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 } catch (Exception e) {
                     ContentUtil.makeToast(getContext(), getResources().getString(R.string.newWork_error));
                     e.printStackTrace();
+                }
+                if (!loaded && currPage > 1) { //加载更多失败：页码退回，收起加载中
+                    currPage--;
+                    messageAdapter.notifyDataChangedAfterLoadMore(false);
                 }
             }
         });

@@ -295,6 +295,7 @@ public class OrderFragment extends BaseFragment {
                 if (!isAdded()) {
                     return;
                 }
+                boolean loaded = false;
                 try {
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject jsonObject = new JSONObject(result);
@@ -306,10 +307,14 @@ public class OrderFragment extends BaseFragment {
                                     orderBeanList.clear();
                                 }
                                 List<OrderBean> orderBeans = JsonUtils.fromJsonList(jsonObject.getString("content"), OrderBean.class);
+                                loaded = true;
                                 orderBeanList.addAll(orderBeans);
-                                // An empty page ends load-more and adds a "no data" footer. This
-                                // also applies when page 1 comes back empty.
+                                // An empty page ends load-more and adds a "no data" footer. An
+                                // empty page 1 first drops the footer of an earlier one.
                                 if (orderBeans.size() == 0) {//没有数据
+                                    if (currPage == 1) {
+                                        orderBeanAdapter.setNewData(orderBeanList);
+                                    }
                                     orderBeanAdapter.notifyDataChangedAfterLoadMore(false);
                                     View emptyView = getActivity().getLayoutInflater().inflate(R.layout.data_no_loading, (ViewGroup) orderContent_recycle.getParent(), false);
                                     orderBeanAdapter.addFooterView(emptyView);
@@ -337,6 +342,10 @@ public class OrderFragment extends BaseFragment {
                     ContentUtil.makeToast(getContext(), getResources().getString(R.string.newWork_error));
                     loading.dismiss();
                     e.printStackTrace();
+                }
+                if (!loaded && currPage > 1) { //加载更多失败：页码退回，收起加载中
+                    currPage--;
+                    orderBeanAdapter.notifyDataChangedAfterLoadMore(false);
                 }
             }
         });
