@@ -153,7 +153,7 @@ public class MessageAdapter extends BaseQuickAdapter<PushListBean> {
         HashMap<String, Object> stringStringHashMap = new HashMap<>();
         stringStringHashMap.put("id", push_id);
         JavaHttpBean javaBean = new JavaHttpBean();
-        javaBean.setUrl("http://203.0.113.10/mcb-app-api/pushmsginfo/deletePushmsgInfoById");
+        javaBean.setUrl(JavaConstant.PUSH_DELETE);
         javaBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         javaBean.setRequetboby(stringStringHashMap);
         HttpUtil httpUtil = new HttpUtil(mContext);

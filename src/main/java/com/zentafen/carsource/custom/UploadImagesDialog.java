@@ -284,7 +284,7 @@ public class UploadImagesDialog extends AlertDialog implements View.OnClickListe
     //上传图片的接口请求
     private void upLoadFile(String url,String type) {
         final JavaHttpBeanFile bean = new JavaHttpBeanFile();
-        bean.setUrl("http://203.0.113.10/mcb-app-api/upload/uploadFile");
+        bean.setUrl(JavaConstant.ORDER_UPLOAD);
         bean.setFile(new File(url));
         new HttpUtil(mContext).postHttpFileData(bean, new HttpUtil.GetDataCallback(){
             @Override

@@ -25,6 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zentafen.carsource.R;
 import com.zentafen.carsource.bean.JavaHttpBeanFile;
+import com.zentafen.carsource.constant.JavaConstant;
 import com.zentafen.carsource.util.ContentUtil;
 import com.zentafen.carsource.util.HttpUtil;
 import com.yanzhenjie.album.Action;
@@ -270,7 +271,7 @@ public class UploadImagesDialog2 extends AlertDialog implements View.OnClickList
     //上传图片的接口请求
     private void upLoadFile(String url,String type) {
         final JavaHttpBeanFile bean = new JavaHttpBeanFile();
-        bean.setUrl("http://203.0.113.10/mcb-app-api/upload/uploadFile");
+        bean.setUrl(JavaConstant.ORDER_UPLOAD);
         bean.setFile(new File(url));
         new HttpUtil(mContext).postHttpFileData(bean, new HttpUtil.GetDataCallback(){
             @Override

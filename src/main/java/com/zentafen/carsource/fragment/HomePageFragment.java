@@ -170,7 +170,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     private void getBannerImpl() {
         HashMap<String, Object> map = new HashMap<>(); //请求body提交json类型的数据
         JavaHttpBean javaHttpBean = new JavaHttpBean(); //一：新建请求bean
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/operate/getBrand");//二：设置请求的url
+        javaHttpBean.setUrl(JavaConstant.GETBRAND);//二：设置请求的url
         //设置请求体里的数据
         javaHttpBean.setRequetboby(map);
         //三：下面去实现调用网络请求
@@ -444,7 +444,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     private void getBannerImplList() {
         HashMap<String, Object> map = new HashMap<>(); //请求body提交json类型的数据
         JavaHttpBean javaHttpBean = new JavaHttpBean(); //一：新建请求bean
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/operate/getBannerCarList");//二：设置请求的url
+        javaHttpBean.setUrl(JavaConstant.TIME_CAR);//二：设置请求的url
         //设置请求体里的数据
         javaHttpBean.setRequetboby(map);
         //三：下面去实现调用网络请求
@@ -483,7 +483,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     private void getMainBrandImpl() {
         HashMap<String, Object> map = new HashMap<>(); //请求body提交json类型的数据
         JavaHttpBean javaHttpBean = new JavaHttpBean(); //一：新建请求bean
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/operate/getBrandList");//二：设置请求的url
+        javaHttpBean.setUrl(JavaConstant.MAIN_BRAND);//二：设置请求的url
         //设置请求体里的数据
         javaHttpBean.setRequetboby(map);
         //三：下面去实现调用网络请求
@@ -517,7 +517,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     private void getMainCarListImpl() {
         HashMap<String, Object> map = new HashMap<>(); //请求body提交json类型的数据
         JavaHttpBean javaHttpBean = new JavaHttpBean(); //一：新建请求bean
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/operate/getPushCarList?pageSize=10&currPage=" + currPage);//二：设置请求的url
+        javaHttpBean.setUrl(JavaConstant.MAIN_CARLIST + "?pageSize=10&currPage=" + currPage);//二：设置请求的url
         //设置请求体里的数据
         javaHttpBean.setRequetboby(map);
         //三：下面去实现调用网络请求
@@ -579,7 +579,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         dicTypeDdId = "OPERATE_TYPE_0007";
         HashMap<String, Object> map = new HashMap<>(); //请求body提交json类型的数据
         JavaHttpBean javaHttpBean = new JavaHttpBean(); //一：新建请求bean
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/operate/getBannerListByType?dicTypeDdId=" + dicTypeDdId);//二：设置请求的url
+        javaHttpBean.setUrl(JavaConstant.HOME_ADVERTISING + "?dicTypeDdId=" + dicTypeDdId);//二：设置请求的url
         javaHttpBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         //设置请求体里的数据
         javaHttpBean.setRequetboby(map);
@@ -618,7 +618,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         dicTypeDdId = "OPERATE_TYPE_0008";
         HashMap<String, Object> map = new HashMap<>(); //请求body提交json类型的数据
         JavaHttpBean javaHttpBean = new JavaHttpBean(); //一：新建请求bean
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/operate/getBannerListByType?dicTypeDdId=" + dicTypeDdId);//二：设置请求的url
+        javaHttpBean.setUrl(JavaConstant.HOME_ADVERTISING + "?dicTypeDdId=" + dicTypeDdId);//二：设置请求的url
         javaHttpBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         //设置请求体里的数据
         javaHttpBean.setRequetboby(map);
@@ -658,7 +658,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         dicTypeDdId = "OPERATE_TYPE_0006";
         HashMap<String, Object> map = new HashMap<>(); //请求body提交json类型的数据
         JavaHttpBean javaHttpBean = new JavaHttpBean(); //一：新建请求bean
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/operate/getBannerListByType?dicTypeDdId=" + dicTypeDdId);//二：设置请求的url
+        javaHttpBean.setUrl(JavaConstant.HOME_ADVERTISING + "?dicTypeDdId=" + dicTypeDdId);//二：设置请求的url
         javaHttpBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         //设置请求体里的数据
         javaHttpBean.setRequetboby(map);

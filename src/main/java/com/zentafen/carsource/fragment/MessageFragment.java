@@ -155,7 +155,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     private void getPushListImpl() {
         HashMap<String, Object> requestString = new HashMap();
         JavaHttpBean requestItem = new JavaHttpBean();
-        requestItem.setUrl("http://203.0.113.10/mcb-app-api/pushmsginfo/getPushmsgInfoList?userId="+ GetLoginBeanUtil.getInstance().getId()+
+        requestItem.setUrl(JavaConstant.CAR_PUSHLIST + "?userId="+ GetLoginBeanUtil.getInstance().getId()+
                 "&pageSize=10&currPage="+currPage);
         requestItem.setRequetboby(requestString);
         new HttpUtil(getContext()).getHttpData(requestItem, new HttpUtil.GetDataCallback() {
@@ -349,7 +349,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         loading.show(getContext());
         HashMap<String, Object> requestString = new HashMap();
         JavaHttpBean requestItem = new JavaHttpBean();
-        requestItem.setUrl("http://203.0.113.10/mcb-app-api/pushmsginfo/allread?userId="+GetLoginBeanUtil.getInstance().getId());
+        requestItem.setUrl(JavaConstant.ALLREAD + "?userId="+GetLoginBeanUtil.getInstance().getId());
         requestItem.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         requestItem.setRequetboby(requestString);
         new HttpUtil(getContext()).getHttpData(requestItem, new HttpUtil.GetDataCallback() {
@@ -412,7 +412,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         HashMap<String, Object> requestString = new HashMap();
         requestString.put("id",strdelete);
         JavaHttpBean requestItem = new JavaHttpBean();
-        requestItem.setUrl("http://203.0.113.10/mcb-app-api/pushmsginfo/deletePushmsgInfoById");
+        requestItem.setUrl(JavaConstant.PUSH_DELETE);
         requestItem.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         requestItem.setRequetboby(requestString);
         new HttpUtil(getContext()).postHttpData(requestItem, new HttpUtil.GetDataCallback() {

@@ -258,7 +258,7 @@ public class MineFragment extends BaseFragment {
     private void UpLoadFile(String imgPath) {
         loading.show(getContext());
         final JavaHttpBeanFile bean = new JavaHttpBeanFile();
-        bean.setUrl("http://203.0.113.10/mcb-app-api/upload/uploadFile");
+        bean.setUrl(JavaConstant.ORDER_UPLOAD);
         bean.setFile(new File(imgPath));
         new HttpUtil(getContext()).postHttpFileData(bean, new HttpUtil.GetDataCallback() {
             @Override
@@ -293,7 +293,7 @@ public class MineFragment extends BaseFragment {
         HashMap<String,Object> map = new HashMap<>();
         map.put("avatar",showUrl);
         JavaHttpBean javaHttpBean = new JavaHttpBean();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/account/saveAccount");
+        javaHttpBean.setUrl(JavaConstant.SAVEACCOUNT);
         javaHttpBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         javaHttpBean.setRequetboby(map);
         new HttpUtil(getContext()).postHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {

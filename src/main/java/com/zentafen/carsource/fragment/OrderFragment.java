@@ -281,7 +281,7 @@ public class OrderFragment extends BaseFragment {
         javaHttpBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         // The page size of 4 here must match the 4 passed to openLoadMore, so that a full page of
         // results keeps load-more active.
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/order/getOrderList?pageSize=4&currPage=" + currPage + "&s_dicStatusDdId=" + StatusId);
+        javaHttpBean.setUrl(JavaConstant.ORDER_LIST + "?pageSize=4&currPage=" + currPage + "&s_dicStatusDdId=" + StatusId);
         javaHttpBean.setRequetboby(map);
         new HttpUtil(getContext()).getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override

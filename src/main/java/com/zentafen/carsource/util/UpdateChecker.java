@@ -72,7 +72,7 @@ public class UpdateChecker extends View {
         HashMap<String, Object> params = new HashMap<>();
         params.put("version", getAppVersion());
         JavaHttpBean bean = new JavaHttpBean();
-        bean.setUrl("http://203.0.113.10/mcb-app-api/mdversion/verification");
+        bean.setUrl(JavaConstant.UPDATE);
         bean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         bean.setRequetboby(params);
         // postDownHttpData sends device-type rather than access-token when a user id is set.

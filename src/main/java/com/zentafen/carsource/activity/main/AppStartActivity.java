@@ -104,7 +104,7 @@ public class AppStartActivity extends Activity {
 
         HashMap<String, Object> map = new HashMap<>();
         JavaHttpBean javaHttpBean = new JavaHttpBean();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/openScreen/getOpenScreenList");
+        javaHttpBean.setUrl(JavaConstant.OPENSCREEN);
         javaHttpBean.setRequetboby(map);
         HttpUtil httpUtil = new HttpUtil(getBaseContext());
         httpUtil.getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {

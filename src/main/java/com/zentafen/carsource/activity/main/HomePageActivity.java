@@ -336,7 +336,7 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
         map.put("version", getAppVersion());
 
         JavaHttpBean bean = new JavaHttpBean();
-        bean.setUrl("http://203.0.113.10/mcb-app-api/mdversion/verification");
+        bean.setUrl(JavaConstant.UPDATE);
         bean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         bean.setRequetboby(map);
 

@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity {
         getLoginRequestParams.put("appType", "android");
 
         JavaHttpBean getLoginRequest = new JavaHttpBean();
-        getLoginRequest.setUrl("http://203.0.113.10/mcb-app-api/login/user");
+        getLoginRequest.setUrl(JavaConstant.LOGIN);
         getLoginRequest.setRequetboby(getLoginRequestParams);
         Log.e(TAG, "登录请求：" + getLoginRequest.toString());
 

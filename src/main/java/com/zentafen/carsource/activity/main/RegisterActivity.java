@@ -17,6 +17,7 @@ import com.zentafen.carsource.activity.other.SuccessActivity;
 import com.zentafen.carsource.base.BaseActivity;
 import com.zentafen.carsource.bean.JavaHttpBean;
 import com.zentafen.carsource.bean.ProvinceBean;
+import com.zentafen.carsource.constant.JavaConstant;
 import com.zentafen.carsource.util.ContentUtil;
 import com.zentafen.carsource.util.HttpUtil;
 import com.zentafen.carsource.util.JsonUtils;
@@ -221,7 +222,7 @@ public class RegisterActivity extends BaseActivity {
         paramHashMap.put("contactMethod", edt_register_phone.getText().toString());
 
         JavaHttpBean putApplicationSettledParams = new JavaHttpBean();
-        putApplicationSettledParams.setUrl("http://203.0.113.10/mcb-app-api/userMember/applyPutMember");
+        putApplicationSettledParams.setUrl(JavaConstant.APPLICATION_SETTLED);
         putApplicationSettledParams.setRequetboby(paramHashMap);
 
         HttpUtil putApplicationSettledMap = new HttpUtil(context);
@@ -260,7 +261,7 @@ public class RegisterActivity extends BaseActivity {
         loading.show(context);
         HashMap<String, Object> getProvinceInterface = new HashMap<>();
         JavaHttpBean getProvinceParams = new JavaHttpBean();
-        getProvinceParams.setUrl("http://203.0.113.10/mcb-app-api/city/getProvinceOrCity");
+        getProvinceParams.setUrl(JavaConstant.PROCINCE);
         getProvinceParams.setRequetboby(getProvinceInterface);
 
         HttpUtil getProvinceDataMap = new HttpUtil(context);

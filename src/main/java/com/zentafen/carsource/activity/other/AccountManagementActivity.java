@@ -71,7 +71,7 @@ public class AccountManagementActivity extends BaseActivity {
         loading.show(context);
         HashMap<String, Object> mapuser = new HashMap<>();
         JavaHttpBean bean = new JavaHttpBean();
-        bean.setUrl("http://203.0.113.10/mcb-app-api/account/getMember");
+        bean.setUrl(JavaConstant.ACCOUNTINFO);
         bean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         new HttpUtil(context).getHttpData(bean, new HttpUtil.GetDataCallback() {
             @SuppressLint("SetTextI18n")

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zentafen.carsource.R;
 import com.zentafen.carsource.base.BaseActivity;
 import com.zentafen.carsource.bean.JavaHttpBean;
+import com.zentafen.carsource.constant.JavaConstant;
 import com.zentafen.carsource.custom.ToastCommom;
 import com.zentafen.carsource.util.ContentUtil;
 import com.zentafen.carsource.util.HttpUtil;
@@ -90,7 +91,7 @@ public class AuthCodeActivity extends BaseActivity implements View.OnClickListen
     //获取验证码
     private void getCodeData(String phone) {
         JavaHttpBean bean = new JavaHttpBean();
-        bean.setUrl("http://203.0.113.10/mcb-app-api/account/phoneveri?phone=" + phone);
+        bean.setUrl(JavaConstant.SENDVERI + "?phone=" + phone);
         new HttpUtil(context).postHttpData(bean, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String json, boolean cc) {

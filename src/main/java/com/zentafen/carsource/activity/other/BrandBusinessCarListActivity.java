@@ -22,6 +22,7 @@ import com.zentafen.carsource.R;
 import com.zentafen.carsource.base.BaseActivity;
 import com.zentafen.carsource.bean.JavaHttpBean;
 import com.zentafen.carsource.bean.SidBarItemBean;
+import com.zentafen.carsource.constant.JavaConstant;
 import com.zentafen.carsource.custom.MyEditText;
 import com.zentafen.carsource.util.ContentUtil;
 import com.zentafen.carsource.util.HttpUtil;
@@ -125,7 +126,7 @@ public class BrandBusinessCarListActivity extends BaseActivity {
         HashMap<String, Object> map = new HashMap<>();
         JavaHttpBean bean = new JavaHttpBean();
         // a GET sends no body: the typed search text goes in the query
-        bean.setUrl("http://203.0.113.10/mcb-app-api/car/getCarListByBrandId?brandId=" + brandId + (TextUtils.isEmpty(searname) ? "" : "&name=" + Uri.encode(searname)));
+        bean.setUrl(JavaConstant.CAR_CARLIST + "?brandId=" + brandId + (TextUtils.isEmpty(searname) ? "" : "&name=" + Uri.encode(searname)));
         bean.setRequetboby(map);
         loading.show(this);
         new HttpUtil(context).getHttpData(bean, new HttpUtil.GetDataCallback() {

@@ -14,6 +14,7 @@ import com.zentafen.carsource.base.BaseActivity;
 import com.zentafen.carsource.bean.CityBean;
 import com.zentafen.carsource.bean.JavaHttpBean;
 import com.zentafen.carsource.bean.ProvinceBean;
+import com.zentafen.carsource.constant.JavaConstant;
 import com.zentafen.carsource.util.ContentUtil;
 import com.zentafen.carsource.util.HttpUtil;
 import com.zentafen.carsource.util.JsonUtils;
@@ -84,7 +85,7 @@ public class CarLicenseLocationActivity extends BaseActivity implements View.OnC
         loading.show(context);
         HashMap<String, Object> mapuser = new HashMap<>();
         JavaHttpBean bean = new JavaHttpBean();
-        bean.setUrl("http://203.0.113.10/mcb-app-api/city/getProvinceOrCity");
+        bean.setUrl(JavaConstant.PROCINCE);
         bean.setRequetboby(mapuser);
         new HttpUtil(context).getHttpData(bean, new HttpUtil.GetDataCallback() {
             @Override

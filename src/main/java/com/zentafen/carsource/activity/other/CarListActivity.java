@@ -25,6 +25,7 @@ import com.zentafen.carsource.base.BaseActivity;
 import com.zentafen.carsource.bean.JavaHttpBean;
 import com.zentafen.carsource.bean.SidBarBean;
 import com.zentafen.carsource.bean.SidBarItemBean;
+import com.zentafen.carsource.constant.JavaConstant;
 import com.zentafen.carsource.custom.MyEditText;
 import com.zentafen.carsource.custom.SideBar;
 import com.zentafen.carsource.util.ContentUtil;
@@ -151,7 +152,7 @@ public class CarListActivity extends BaseActivity {
         HashMap<String, Object> map = new HashMap<>();
         JavaHttpBean javaHttpBean = new JavaHttpBean();
         // a GET sends no body: the typed search text goes in the query
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/brand/getBrandList" + (TextUtils.isEmpty(input) ? "" : "?name=" + Uri.encode(input)));
+        javaHttpBean.setUrl(JavaConstant.CAR_BRANDLIST + (TextUtils.isEmpty(input) ? "" : "?name=" + Uri.encode(input)));
         javaHttpBean.setRequetboby(map);
         HttpUtil httpUtil = new HttpUtil(context);
         httpUtil.getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {

@@ -25,6 +25,7 @@ import com.zentafen.carsource.base.BaseActivity;
 import com.zentafen.carsource.bean.JavaHttpBean;
 import com.zentafen.carsource.bean.SidBarBean;
 import com.zentafen.carsource.bean.SidBarItemBean;
+import com.zentafen.carsource.constant.JavaConstant;
 import com.zentafen.carsource.custom.CarListPopupWindow;
 import com.zentafen.carsource.custom.MyEditText;
 import com.zentafen.carsource.custom.WaveSideBar;
@@ -171,7 +172,7 @@ public class CarListActivity2 extends BaseActivity {
         JavaHttpBean javaHttpBean = new JavaHttpBean();
         final String name = input;
         // a GET sends no body: the typed search text goes in the query
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/brand/getBrandList" + (TextUtils.isEmpty(name) ? "" : "?name=" + Uri.encode(name)));
+        javaHttpBean.setUrl(JavaConstant.CAR_BRANDLIST + (TextUtils.isEmpty(name) ? "" : "?name=" + Uri.encode(name)));
         javaHttpBean.setRequetboby(map);
         HttpUtil httpUtil = new HttpUtil(context);
         httpUtil.getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
@@ -255,7 +256,7 @@ public class CarListActivity2 extends BaseActivity {
     private void getBrandBusinessBy() {
         HashMap<String, Object> map = new HashMap<>();
         JavaHttpBean javaHttpBean = new JavaHttpBean();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/car/getCarListByBrandId?brandId=" + brandId);
+        javaHttpBean.setUrl(JavaConstant.CAR_CARLIST + "?brandId=" + brandId);
         javaHttpBean.setRequetboby(map);
         HttpUtil httpUtil = new HttpUtil(context);
         httpUtil.getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {

@@ -28,6 +28,7 @@ import com.zentafen.carsource.base.BaseActivity;
 import com.zentafen.carsource.bean.JavaHttpBean;
 import com.zentafen.carsource.bean.SidBarBean;
 import com.zentafen.carsource.bean.SidBarItemBean;
+import com.zentafen.carsource.constant.JavaConstant;
 import com.zentafen.carsource.custom.MyEditText;
 import com.zentafen.carsource.custom.WaveSideBar;
 import com.zentafen.carsource.util.ContentUtil;
@@ -243,7 +244,7 @@ public class CarListActivity3 extends BaseActivity {
         JavaHttpBean javaHttpBean = new JavaHttpBean();
         final String name = input;
         // a GET sends no body: the typed search text goes in the query
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/brand/getBrandList" + (TextUtils.isEmpty(name) ? "" : "?name=" + Uri.encode(name)));
+        javaHttpBean.setUrl(JavaConstant.CAR_BRANDLIST + (TextUtils.isEmpty(name) ? "" : "?name=" + Uri.encode(name)));
         javaHttpBean.setRequetboby(map);
         HttpUtil httpUtil = new HttpUtil(context);
         httpUtil.getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
@@ -349,7 +350,7 @@ public class CarListActivity3 extends BaseActivity {
         // brandId is put into the query string as it is, so it must be set before this runs, which
         // the brand click does.
         final String requestedId = brandId;
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/car/getCarListByBrandId?brandId=" + brandId);
+        javaHttpBean.setUrl(JavaConstant.CAR_CARLIST + "?brandId=" + brandId);
         javaHttpBean.setRequetboby(map);
         HttpUtil httpUtil = new HttpUtil(context);
         httpUtil.getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {

@@ -77,7 +77,7 @@ public class CarRulesActivity extends BaseActivity {
     private void getCarModelImpl() {
         HashMap<String, Object> map = new HashMap<>();
         JavaHttpBean javaHttpBean = new JavaHttpBean();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/datadictcode/getDatadictcodeListByTypeCode?typecode=SEARCHCAR_VEHICLESTANDARD");
+        javaHttpBean.setUrl(JavaConstant.CAR_CARRULES + "?typecode=SEARCHCAR_VEHICLESTANDARD");
         javaHttpBean.setRequetboby(map);
         loading.show(this);
         HttpUtil httpUtil = new HttpUtil(context);

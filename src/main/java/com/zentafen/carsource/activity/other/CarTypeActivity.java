@@ -17,6 +17,7 @@ import com.zentafen.carsource.adapter.ViewRecyHolder;
 import com.zentafen.carsource.base.BaseActivity;
 import com.zentafen.carsource.bean.JavaHttpBean;
 import com.zentafen.carsource.bean.SidBarItemBean;
+import com.zentafen.carsource.constant.JavaConstant;
 import com.zentafen.carsource.util.ContentUtil;
 import com.zentafen.carsource.util.HttpUtil;
 import com.zentafen.carsource.util.JsonUtils;
@@ -65,7 +66,7 @@ public class CarTypeActivity extends BaseActivity {
     private void getCarModelImpl() {
         HashMap<String, Object> map = new HashMap<>();
         JavaHttpBean httpBean = new JavaHttpBean();
-        httpBean.setUrl("http://203.0.113.10/mcb-app-api/carmodel/getModelListByCarId?carId=" + Applications.carId);
+        httpBean.setUrl(JavaConstant.CAR_MODELLIST + "?carId=" + Applications.carId);
         httpBean.setRequetboby(map);
         loading.show(this);
         HttpUtil httpUtil = new HttpUtil(context);

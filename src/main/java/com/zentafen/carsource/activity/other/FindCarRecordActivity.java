@@ -113,7 +113,7 @@ public class FindCarRecordActivity extends BaseActivity {
         map.put("currPage", currPage);
 
         JavaHttpBean httpBean = new JavaHttpBean();
-        httpBean.setUrl("http://203.0.113.10/mcb-app-api/searchcar/getSearchcarList?pageSize=15&currPage=" + currPage);
+        httpBean.setUrl(JavaConstant.CAR_SEARCHLIST + "?pageSize=15&currPage=" + currPage);
         httpBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         httpBean.setRequetboby(map);
         HttpUtil httpUtil = new HttpUtil(context);
@@ -225,7 +225,7 @@ public class FindCarRecordActivity extends BaseActivity {
         map.put("id", id);
 
         JavaHttpBean httpBean = new JavaHttpBean();
-        httpBean.setUrl("http://203.0.113.10/mcb-app-api/searchcar/deleteSearchcarById");
+        httpBean.setUrl(JavaConstant.CAR_DELETE);
         httpBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         httpBean.setRequetboby(map);
         HttpUtil httpUtil = new HttpUtil(context);

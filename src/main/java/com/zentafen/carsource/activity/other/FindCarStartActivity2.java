@@ -178,7 +178,7 @@ public class FindCarStartActivity2 extends BaseActivity{
         rmap.put("remark", edt_findCar_remark.getText().toString());
         rmap.put("dicSearchcarTypeDdId", "SEARCHCAR_TYPE_0002");// 普通发起寻车
         JavaHttpBean bean = new JavaHttpBean();
-        bean.setUrl("http://203.0.113.10/mcb-app-api/searchcar/insertSearchcar");
+        bean.setUrl(JavaConstant.CAR_FINDCAR);
         bean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         bean.setRequetboby(rmap);
         new HttpUtil(context).postHttpData(bean, new HttpUtil.GetDataCallback() {

@@ -141,7 +141,7 @@ public class MessageDetailsActivity extends BaseActivity {
         rmap.put("dicSearchcarTypeDdId", "SEARCHCAR_TYPE_0001");// 促销发起寻车
         rmap.put("pushInfoId",pushListBean.getSid());
         JavaHttpBean bean = new JavaHttpBean();
-        bean.setUrl("http://203.0.113.10/mcb-app-api/searchcar/insertSearchcar");
+        bean.setUrl(JavaConstant.CAR_FINDCAR);
         bean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         bean.setRequetboby(rmap);
         new HttpUtil(context).postHttpData(bean, new HttpUtil.GetDataCallback() {
@@ -169,7 +169,7 @@ public class MessageDetailsActivity extends BaseActivity {
         HashMap<String, Object> rmap = new HashMap<>();
         JavaHttpBean bean = new JavaHttpBean();
 
-        bean.setUrl("http://203.0.113.10/mcb-app-api/pushmsginfo/getPushmsgInfoById?id="+messageiD+"&pushId="+pushId+"&userId="+GetLoginBeanUtil.getInstance().getId());
+        bean.setUrl(JavaConstant.CAR_PUSHDETAILS + "?id="+messageiD+"&pushId="+pushId+"&userId="+GetLoginBeanUtil.getInstance().getId());
         bean.setRequetboby(rmap);
         new HttpUtil(context).getHttpData(bean, new HttpUtil.GetDataCallback() {
             @Override

@@ -93,7 +93,7 @@ public class ModifyPasswordsActivity extends BaseActivity{
         map.put("newPassWord",edt_passwords_new.getText().toString());
 
         JavaHttpBean javaHttpBean = new JavaHttpBean();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/account/modifyPassword");
+        javaHttpBean.setUrl(JavaConstant.MODIFY_PASSWORD);
         javaHttpBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         javaHttpBean.setRequetboby(map);
 

@@ -360,7 +360,7 @@ public class OrderDetailsActivity extends BaseActivity {
         HashMap<String, Object> map = new HashMap<>();
         map.put("orderIds", orderBean.getSid());
         final JavaHttpBean javaHttpBean = new JavaHttpBean();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/order/checkOrder");
+        javaHttpBean.setUrl(JavaConstant.ORDER_CONFIRM);
         javaHttpBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         javaHttpBean.setRequetboby(map);
         new HttpUtil(context).postHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
@@ -402,7 +402,7 @@ public class OrderDetailsActivity extends BaseActivity {
         loading.show(context);
 
         JavaHttpBeanFile javaHttpBeanFile = new JavaHttpBeanFile();
-        javaHttpBeanFile.setUrl("http://203.0.113.10/mcb-app-api/upload/uploadFile");
+        javaHttpBeanFile.setUrl(JavaConstant.ORDER_UPLOAD);
         javaHttpBeanFile.setFile(new File(imagePathList));
         new HttpUtil(context).postHttpFileData(javaHttpBeanFile, new HttpUtil.GetDataCallback() {
             @Override
@@ -451,7 +451,7 @@ public class OrderDetailsActivity extends BaseActivity {
         map.put("remark", stringBuffer);
         map.put("orderIds", orderBean.getSid());
         final JavaHttpBean javaHttpBean = new JavaHttpBean();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/order/uploadPowerOfAttorney");
+        javaHttpBean.setUrl(JavaConstant.ORDER_POWER);
         javaHttpBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         javaHttpBean.setRequetboby(map);
         new HttpUtil(context).postHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
@@ -495,7 +495,7 @@ public class OrderDetailsActivity extends BaseActivity {
         map.put("orderDeposit", "0");
         map.put("orderIds", orderBean.getSid());
         final JavaHttpBean javaHttpBean = new JavaHttpBean();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/order/uploadDeposit");
+        javaHttpBean.setUrl(JavaConstant.ORDER_UPDEPOSIT);
         javaHttpBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         javaHttpBean.setRequetboby(map);
         new HttpUtil(context).postHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {

@@ -358,7 +358,7 @@ public class OrderDetailsActivity2 extends BaseActivity {
     private void confirmcontract(final Dialog dialog) {
         HashMap<String, Object> requestboby = new HashMap<>();
         JavaHttpBean javaHttpBean = new JavaHttpBean();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/order/confirmcontract?&temp="+temp+"&orderIds="+mDatas.getSid());
+        javaHttpBean.setUrl(JavaConstant.ORDER_CONFIRMCONTRACT + "?&temp="+temp+"&orderIds="+mDatas.getSid());
         javaHttpBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         loading.show(OrderDetailsActivity2.this);
         HttpUtil httpUtil = new HttpUtil(context);
@@ -400,7 +400,7 @@ public class OrderDetailsActivity2 extends BaseActivity {
         requestboby.put("orderIds", mDatas.getSid());
 
         JavaHttpBean javaHttpBean = new JavaHttpBean();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/order/uploadDeposit");
+        javaHttpBean.setUrl(JavaConstant.ORDER_UPDEPOSIT);
         javaHttpBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         javaHttpBean.setRequetboby(requestboby);
         loading.show(OrderDetailsActivity2.this);
@@ -440,7 +440,7 @@ public class OrderDetailsActivity2 extends BaseActivity {
         HashMap<String, Object> requestboby = new HashMap<>();
         requestboby.put("orderIds", mDatas.getSid());
         JavaHttpBean javaHttpBean = new JavaHttpBean();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/order/checkOrder");
+        javaHttpBean.setUrl(JavaConstant.ORDER_CONFIRM);
         javaHttpBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         javaHttpBean.setRequetboby(requestboby);
         loading.show(OrderDetailsActivity2.this);
@@ -740,7 +740,7 @@ public class OrderDetailsActivity2 extends BaseActivity {
     private void UpLoadFile(String filePaht, final String edmemo) {
         loading.show(context);
         JavaHttpBeanFile javaHttpBeanFile = new JavaHttpBeanFile();
-        javaHttpBeanFile.setUrl("http://203.0.113.10/mcb-app-api/upload/uploadFile");
+        javaHttpBeanFile.setUrl(JavaConstant.ORDER_UPLOAD);
         javaHttpBeanFile.setFile(new File(filePaht));
         HttpUtil httpUtil = new HttpUtil(context);
         httpUtil.postHttpFileData(javaHttpBeanFile, new HttpUtil.GetDataCallback() {
@@ -785,7 +785,7 @@ public class OrderDetailsActivity2 extends BaseActivity {
         requestboby.put("orderIds", mDatas.getSid());
 
         JavaHttpBean javaHttpBean = new JavaHttpBean();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/order/uploadPowerOfAttorney");
+        javaHttpBean.setUrl(JavaConstant.ORDER_POWER);
         javaHttpBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         javaHttpBean.setRequetboby(requestboby);
         loading.show(OrderDetailsActivity2.this);

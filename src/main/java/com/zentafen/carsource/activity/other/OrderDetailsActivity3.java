@@ -128,7 +128,7 @@ public class OrderDetailsActivity3 extends BaseActivity {
         HashMap<String, Object> requestBody = new HashMap<>();
         JavaHttpBean javaHttpBean = new JavaHttpBean();
         javaHttpBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/order/getOrder?voucherid=" + ordernum);
+        javaHttpBean.setUrl(JavaConstant.GETORDER + "?voucherid=" + ordernum);
         javaHttpBean.setRequetboby(requestBody);
         new HttpUtil(OrderDetailsActivity3.this).getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override
@@ -362,7 +362,7 @@ public class OrderDetailsActivity3 extends BaseActivity {
     private void confirmcontract(final Dialog dialog) {
         HashMap<String, Object> map = new HashMap<>();
         JavaHttpBean javaHttpBean = new JavaHttpBean();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/order/confirmcontract?" + "&temp="
+        javaHttpBean.setUrl(JavaConstant.ORDER_CONFIRMCONTRACT + "?" + "&temp="
                 + temp + "&orderIds=" +
                 mDatas.getSid());
         javaHttpBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
@@ -411,7 +411,7 @@ public class OrderDetailsActivity3 extends BaseActivity {
 
         JavaHttpBean javaHttpBean = new JavaHttpBean();
 
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/order/uploadDeposit");
+        javaHttpBean.setUrl(JavaConstant.ORDER_UPDEPOSIT);
         javaHttpBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         javaHttpBean.setRequetboby(map);
         new HttpUtil(context).postHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
@@ -446,7 +446,7 @@ public class OrderDetailsActivity3 extends BaseActivity {
         HashMap<String, Object> map = new HashMap<>();
         JavaHttpBean javaHttpBean = new JavaHttpBean();
         map.put("orderIds", mDatas.getSid());
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/order/checkOrder");
+        javaHttpBean.setUrl(JavaConstant.ORDER_CONFIRM);
         javaHttpBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         javaHttpBean.setRequetboby(map);
         loading.show(OrderDetailsActivity3.this);
@@ -726,7 +726,7 @@ public class OrderDetailsActivity3 extends BaseActivity {
      */
     private void UpLoadFile(String filePath, final String Remark, final String imagePath) {
         JavaHttpBeanFile javaHttpBean = new JavaHttpBeanFile();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/upload/uploadFile");
+        javaHttpBean.setUrl(JavaConstant.ORDER_UPLOAD);
         javaHttpBean.setFile(new File(filePath));
 
         new HttpUtil(context).postHttpFileData(javaHttpBean, new HttpUtil.GetDataCallback() {
@@ -805,7 +805,7 @@ public class OrderDetailsActivity3 extends BaseActivity {
 
         JavaHttpBean javaHttpBean = new JavaHttpBean();
 
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/order/uploadPowerOfAttorney");
+        javaHttpBean.setUrl(JavaConstant.ORDER_POWER);
         javaHttpBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         javaHttpBean.setRequetboby(map);
         loading.show(OrderDetailsActivity3.this);

@@ -131,7 +131,7 @@ public class ProductDetailsActivity extends BaseActivity {
         map.put("resourceId",pushCarListBean.getId());
         map.put("dicSearchcarTypeDdId","SEARCHCAR_TYPE_0000");
         JavaHttpBean javaHttpBean = new JavaHttpBean();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/searchcar/insertSearchcar");
+        javaHttpBean.setUrl(JavaConstant.CAR_FINDCAR);
         javaHttpBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         javaHttpBean.setRequetboby(map);
 
@@ -164,7 +164,7 @@ public class ProductDetailsActivity extends BaseActivity {
         loading.show(context);
         HashMap<String, Object> map = new HashMap<>();
         JavaHttpBean javaHttpBean = new JavaHttpBean();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/vehicleresource/getResourceById?id="+pushId);
+        javaHttpBean.setUrl(JavaConstant.CAR_DETAILS + "?id="+pushId);
         javaHttpBean.setRequetboby(map);
 
         HttpUtil httpUtil = new HttpUtil(context);

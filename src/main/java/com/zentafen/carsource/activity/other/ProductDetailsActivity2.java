@@ -107,7 +107,7 @@ public class ProductDetailsActivity2 extends BaseActivity {
         hashMap.put("resourceId", pushCarListBean.getId());
         hashMap.put("dicSearchcarTypeDdId", "SEARCHCAR_TYPE_0000");
         JavaHttpBean javaHttpBean = new JavaHttpBean();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/searchcar/insertSearchcar");
+        javaHttpBean.setUrl(JavaConstant.CAR_FINDCAR);
         javaHttpBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         javaHttpBean.setRequetboby(hashMap);
         new HttpUtil(context).postHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
@@ -134,7 +134,7 @@ public class ProductDetailsActivity2 extends BaseActivity {
         loading.show(context);
         HashMap<String, Object> hashMap = new HashMap<>();
         JavaHttpBean javaHttpBean = new JavaHttpBean();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/vehicleresource/getResourceById?id=" + pushId);
+        javaHttpBean.setUrl(JavaConstant.CAR_DETAILS + "?id=" + pushId);
         javaHttpBean.setRequetboby(hashMap);
         new HttpUtil(context).getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override

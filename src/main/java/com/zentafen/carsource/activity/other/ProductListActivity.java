@@ -230,7 +230,7 @@ public class ProductListActivity extends BaseActivity {
         loading.show(context);
         Map<String, Object> map = new HashMap<>();
         JavaHttpBean javaHttpBean = new JavaHttpBean();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/vehicleresource/getCarByBrandId?brandId=" + brandId);
+        javaHttpBean.setUrl(JavaConstant.BRAND_BRAND + "?brandId=" + brandId);
         javaHttpBean.setRequetboby(map);
         new HttpUtil(context).getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override
@@ -267,7 +267,7 @@ public class ProductListActivity extends BaseActivity {
         loading.show(context);
         Map<String, Object> map = new HashMap<>();
         JavaHttpBean javaHttpBean = new JavaHttpBean();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/vehicleresource/getResourceListByBrandId?brandId=" + brandId + "&pageSize=10&currPage=" + currPage + "&carId="+carId);
+        javaHttpBean.setUrl(JavaConstant.BRAND_CARLIST + "?brandId=" + brandId + "&pageSize=10&currPage=" + currPage + "&carId="+carId);
         javaHttpBean.setRequetboby(map);
         new HttpUtil(context).getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override
@@ -345,7 +345,7 @@ public class ProductListActivity extends BaseActivity {
     private void getadvertisingImpl() {
         Map<String, Object> map = new HashMap<>();
         JavaHttpBean javaHttpBean = new JavaHttpBean();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/operate/getBannerListByType?dicTypeDdId=OPERATE_TYPE_0009");
+        javaHttpBean.setUrl(JavaConstant.HOME_ADVERTISING + "?dicTypeDdId=OPERATE_TYPE_0009");
         javaHttpBean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         javaHttpBean.setRequetboby(map);
         new HttpUtil(context).getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {

@@ -525,7 +525,7 @@ public class ProductListActivity2 extends BaseActivity implements View.OnClickLi
     private void getBrandImpl() {
         final Map<String, Object> map = new HashMap<>();
         JavaHttpBean bean = new JavaHttpBean();
-        bean.setUrl("http://203.0.113.10/mcb-app-api/vehicleresource/getCarByBrandId?brandId=" + brandId);
+        bean.setUrl(JavaConstant.BRAND_BRAND + "?brandId=" + brandId);
         bean.setRequetboby(map);
         new HttpUtil(context).getHttpData(bean, new HttpUtil.GetDataCallback() {
             @Override
@@ -561,7 +561,7 @@ public class ProductListActivity2 extends BaseActivity implements View.OnClickLi
         isLoading = true;
         final Map<String, Object> map = new HashMap<>();
         JavaHttpBean bean = new JavaHttpBean();
-        bean.setUrl("http://203.0.113.10/mcb-app-api/vehicleresource/getResourceListByBrandId?brandId=" + brandId + "&pageSize=10&currPage="
+        bean.setUrl(JavaConstant.BRAND_CARLIST + "?brandId=" + brandId + "&pageSize=10&currPage="
                 + currPage + "&carId=" + carId + "&price1=" + price1 + "&price2=" + price2 + "&JustSorting=" +
                 JustSorting + "&AllSorting=" + AllSorting + "&qiXianCar=" + qiXianCar);
         bean.setRequetboby(map);
@@ -643,7 +643,7 @@ public class ProductListActivity2 extends BaseActivity implements View.OnClickLi
     private void getadvertisingImpl() {
         final Map<String, Object> map = new HashMap<>();
         JavaHttpBean bean = new JavaHttpBean();
-        bean.setUrl("http://203.0.113.10/mcb-app-api/operate/getBannerListByType?dicTypeDdId=OPERATE_TYPE_0009");
+        bean.setUrl(JavaConstant.HOME_ADVERTISING + "?dicTypeDdId=OPERATE_TYPE_0009");
         bean.setUserId(Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
         bean.setRequetboby(map);
         new HttpUtil(context).getHttpData(bean, new HttpUtil.GetDataCallback() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zentafen.carsource.R;
 import com.zentafen.carsource.base.BaseActivity;
 import com.zentafen.carsource.bean.JavaHttpBean;
+import com.zentafen.carsource.constant.JavaConstant;
 import com.zentafen.carsource.custom.ToastCommom;
 import com.zentafen.carsource.util.ContentUtil;
 import com.zentafen.carsource.util.HttpUtil;
@@ -97,7 +98,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
 
         JavaHttpBean javaHttpBean = new JavaHttpBean();
-        javaHttpBean.setUrl("http://203.0.113.10/mcb-app-api/account/forgetpassword?phone="+phone+"&newpassword="+Uri.encode(psw1));
+        javaHttpBean.setUrl(JavaConstant.FORGETPASSWORD + "?phone="+phone+"&newpassword="+Uri.encode(psw1));
         new HttpUtil(context).postHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String msg, boolean isSuccess) {
