@@ -14,6 +14,7 @@ import com.hyphenate.helpdesk.easeui.Constant;
 import com.hyphenate.helpdesk.easeui.UIProvider;
 import com.hyphenate.helpdesk.easeui.util.SharedPreferencesUtils;
 import com.zentafen.carsource.activity.main.LoginActivity;
+import com.zentafen.carsource.constant.JavaConstant;
 
 public class Applications extends Application {
     public static Context sContext;
@@ -63,7 +64,7 @@ public class Applications extends Application {
          */
         ChatClient.Options options = new ChatClient.Options();
         options.setAppkey("YOUR_APPKEY");// 必填项，appkey获取地址：kefu.easemob.com，“管理员模式 > 渠道管理 > 手机APP”页面的关联的“AppKey”(必填)
-        options.setTenantId("YOUR_TENANT_ID");// 必填项，tenantId获取地址：kefu.easemob.com，“管理员模式 > 设置 > 企业信息”页面的“租户ID”(必填)
+        options.setTenantId(JavaConstant.DEFAULT_TENANT_ID);// 必填项，tenantId获取地址：kefu.easemob.com，“管理员模式 > 设置 > 企业信息”页面的“租户ID”(必填)
         options.showAgentInputState();//显示坐席输入状态
         options.showVisitorWaitCount();//显示排队数量
         options.showMessagePredict();//消息预测

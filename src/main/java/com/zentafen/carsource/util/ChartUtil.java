@@ -146,7 +146,7 @@ public class ChartUtil {
                 Bundle bundle = new Bundle();
                 // ChatActivity reads the selected car under this key; if no bean was set, null is
                 // put.
-                bundle.putSerializable("img_selected", selectedIndex);
+                bundle.putSerializable(JavaConstant.INTENT_CODE_IMG_SELECTED_KEY, selectedIndex);
 
                 // Preferences are initialized before the nickname is read for the visitor info
                 // below.

@@ -23,6 +23,7 @@ import com.hyphenate.helpdesk.model.VisitorInfo;
 import com.zentafen.carsource.R;
 import com.zentafen.carsource.base.BaseActivity;
 import com.zentafen.carsource.bean.PushCarListBean;
+import com.zentafen.carsource.constant.JavaConstant;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class ChatActivity extends BaseActivity {
         }
         // 咨询的车源
         Bundle bundle = getIntent().getBundleExtra(IntentBuilder.EXTRA_BUNDLE);
-        PushCarListBean car = bundle == null ? null : (PushCarListBean) bundle.getSerializable("img_selected");
+        PushCarListBean car = bundle == null ? null : (PushCarListBean) bundle.getSerializable(JavaConstant.INTENT_CODE_IMG_SELECTED_KEY);
         if (car != null) {
             layout_chat_car.setVisibility(View.VISIBLE);
             tv_chat_car_name.setText(car.getAll_name());

@@ -114,15 +114,15 @@ public class MyReceiver extends BroadcastReceiver {
 		if (HomePageActivity.isForeground) {
 			String message = bundle.getString("cn.jpush.android.MESSAGE");
 			String extras = bundle.getString("cn.jpush.android.EXTRA");
-			Intent msgIntent = new Intent("com.zentafen.carsource.MESSAGE_RECEIVED_ACTION");
-			msgIntent.putExtra("message", message);
+			Intent msgIntent = new Intent(HomePageActivity.MESSAGE_RECEIVED_ACTION);
+			msgIntent.putExtra(HomePageActivity.KEY_MESSAGE, message);
 			if (!ExampleUtil.isEmpty(extras)) {
 				try {
 					JSONObject extraJson = new JSONObject(extras);
 					// Only non-empty JSON objects are attached; bad JSON or "{}" sends the message
 					// without extras.
 					if (extraJson.length() > 0) {
-						msgIntent.putExtra("extras", extras);
+						msgIntent.putExtra(HomePageActivity.KEY_EXTRAS, extras);
 					}
 				} catch (JSONException e) {
 				}
