@@ -98,7 +98,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChildViewHolder) convertView.getTag();
         }
-        holder.tvTitle.setText(((CityBean) mDatas.get(groupPosition).getCitys().get(childPosition)).getName());
+        holder.tvTitle.setText(mDatas.get(groupPosition).getCitys().get(childPosition).getName());
 
         return convertView;
     }

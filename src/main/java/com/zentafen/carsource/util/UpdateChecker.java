@@ -167,7 +167,7 @@ public class UpdateChecker extends View {
                     public void inProgress(float progress, long total, int id) {
                         // progress is a fraction from 0 to 1; for example, 0.4567 becomes 45.67
                         // and p becomes 45.
-                        float lod = (float) (progress * 100);
+                        float lod = progress * 100;
                         int p = (int) lod;
                         Log.e("response", "inProgress :" + p);
                         // Sizes are shown by cutting decimal strings to 4 characters, not by
