@@ -109,14 +109,14 @@ public class AppStartActivity extends Activity {
         HttpUtil httpUtil = new HttpUtil(getBaseContext());
         httpUtil.getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override
-            public void isSuccess(String httpData, boolean ref) {
+            public void isSuccess(String httpData, boolean isSuccess) {
                 try {
                     String message = "";
                     if (!TextUtils.isEmpty(httpData)) {
 
                         JSONObject jsonObject = new JSONObject(httpData);
                         int code = jsonObject.optInt("code");
-                        if (ref) {
+                        if (isSuccess) {
                             if (code == 0) {
 
                                 final List<OpenScreenBean> openScreenBeans = JsonUtils.fromJsonList(jsonObject.getString("data"), OpenScreenBean.class);

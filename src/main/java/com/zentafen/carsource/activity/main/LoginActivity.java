@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity {
         HttpUtil getLoginDataMap = new HttpUtil(context);
         getLoginDataMap.postHttpData(getLoginRequest, new HttpUtil.GetDataCallback() {
             @Override
-            public void isSuccess(String result, boolean isDecrypt) {
+            public void isSuccess(String result, boolean isSuccess) {
                 loading.dismiss();
                 try {
                     if (!TextUtils.isEmpty(result)) {
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity {
                         Log.e(TAG, "登录返回");
                         JSONObject getLoginObject = new JSONObject(result);
                         int code = getLoginObject.optInt("code");
-                        if (isDecrypt) {
+                        if (isSuccess) {
                             if (code == 0) {
                                 JPushInterface.resumePush(getApplicationContext());
                                 Applications.sharedPreferencesUtils.putString(JavaConstant.Login_Name, etAccount.getText().toString());

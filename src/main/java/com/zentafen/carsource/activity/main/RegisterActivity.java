@@ -228,13 +228,13 @@ public class RegisterActivity extends BaseActivity {
         HttpUtil putApplicationSettledMap = new HttpUtil(context);
         putApplicationSettledMap.postHttpData(putApplicationSettledParams, new HttpUtil.GetDataCallback() {
             @Override
-            public void isSuccess(String result, boolean isDecrypt) {
+            public void isSuccess(String result, boolean isSuccess) {
                 loading.dismiss();
                 try {
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject putApplicationSettledObject = new JSONObject(result);
                         int code = putApplicationSettledObject.optInt("code");
-                        if (isDecrypt) {
+                        if (isSuccess) {
                             if (code == 0) {
                                 Intent intent = new Intent(context, SuccessActivity.class);
                                 intent.putExtra("source", "settled");
@@ -267,14 +267,14 @@ public class RegisterActivity extends BaseActivity {
         HttpUtil getProvinceDataMap = new HttpUtil(context);
         getProvinceDataMap.getHttpData(getProvinceParams, new HttpUtil.GetDataCallback() {
             @Override
-            public void isSuccess(String result, boolean isDecrypt) {
+            public void isSuccess(String result, boolean isSuccess) {
                 loading.dismiss();
 
                 try {
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject getProvinceObject = new JSONObject(result);
                         int code = getProvinceObject.optInt("code");
-                        if (isDecrypt) {
+                        if (isSuccess) {
                             if (code == 0) {
                                 provinceBeanList = JsonUtils.fromJsonList(getProvinceObject.optString("data"), ProvinceBean.class);
                                 HashMap citys = new HashMap<>();

@@ -76,13 +76,13 @@ public class AccountManagementActivity extends BaseActivity {
         new HttpUtil(context).getHttpData(bean, new HttpUtil.GetDataCallback() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void isSuccess(String json, boolean cc) {
+            public void isSuccess(String json, boolean isSuccess) {
                 loading.dismiss();
                 try {
                     if (!TextUtils.isEmpty(json)) {
                         JSONObject jsonObject = new JSONObject(json);
                         int code = jsonObject.optInt("code");
-                        if (cc) {
+                        if (isSuccess) {
                             if (code == 0) {
                                 accountInfoBean = JsonUtils.fromJsonObject(jsonObject.optString("data"), AccountInfoBean.class);
                                 JSONObject data = jsonObject.getJSONObject("data");

@@ -94,13 +94,13 @@ public class AuthCodeActivity extends BaseActivity implements View.OnClickListen
         bean.setUrl(JavaConstant.SENDVERI + "?phone=" + phone);
         new HttpUtil(context).postHttpData(bean, new HttpUtil.GetDataCallback() {
             @Override
-            public void isSuccess(String json, boolean cc) {
+            public void isSuccess(String json, boolean isSuccess) {
                 try {
                     if (!TextUtils.isEmpty(json)) {
                         JSONObject jsonObject = new JSONObject(json);
                         int code = (int) jsonObject.opt("code");
                         String veri = (String) jsonObject.opt("veri");
-                        if (cc) {
+                        if (isSuccess) {
                             if (code == 0) {
                                 mCode = veri;
                                 time_resetpassword = 60;

@@ -131,13 +131,13 @@ public class BrandBusinessCarListActivity extends BaseActivity {
         loading.show(this);
         new HttpUtil(context).getHttpData(bean, new HttpUtil.GetDataCallback() {
             @Override
-            public void isSuccess(String json, boolean cc) {
+            public void isSuccess(String json, boolean isSuccess) {
                 try {
                     loading.dismiss();
                     if (!TextUtils.isEmpty(json)) {
                         JSONObject jsonObject = new JSONObject(json);
                         int code = jsonObject.optInt("code");
-                        if (cc) {
+                        if (isSuccess) {
                             if (code == 0) {
                                 sidBarEntities = JsonUtils.fromJsonList(jsonObject.getString("data"), SidBarItemBean.class);
                                 if (brandBusinessAdapter == null) {

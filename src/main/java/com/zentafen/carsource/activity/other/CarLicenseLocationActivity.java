@@ -89,13 +89,13 @@ public class CarLicenseLocationActivity extends BaseActivity implements View.OnC
         bean.setRequetboby(mapuser);
         new HttpUtil(context).getHttpData(bean, new HttpUtil.GetDataCallback() {
             @Override
-            public void isSuccess(String json, boolean cc) {
+            public void isSuccess(String json, boolean isSuccess) {
                 loading.dismiss();
                 try {
                     if (!TextUtils.isEmpty(json)) {
                         JSONObject jsonObject = new JSONObject(json);
                         int code = jsonObject.optInt("code");
-                        if (cc) {
+                        if (isSuccess) {
                             if (code == 0) {
                                 provinceBeanList = JsonUtils.fromJsonList(jsonObject.optString("data"), ProvinceBean.class);
                                 Applications.sharedPreferencesUtils.putString("province_city2", json);

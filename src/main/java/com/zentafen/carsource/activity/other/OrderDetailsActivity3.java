@@ -132,13 +132,13 @@ public class OrderDetailsActivity3 extends BaseActivity {
         javaHttpBean.setRequetboby(requestBody);
         new HttpUtil(OrderDetailsActivity3.this).getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override
-            public void isSuccess(String data, boolean b) {
+            public void isSuccess(String data, boolean isSuccess) {
                 loading.dismiss();
                 try {
                     if (!TextUtils.isEmpty(data)) {
                         JSONObject jObject = new JSONObject(data);
                         int code = jObject.optInt("code");
-                        if (b) {
+                        if (isSuccess) {
                             if (code == 0) {
                                 List<OrderBean> mOrderBeans = JsonUtils.fromJsonList(jObject.getString("content"), OrderBean.class);
                                 mDatas = mOrderBeans.get(0);
@@ -369,13 +369,13 @@ public class OrderDetailsActivity3 extends BaseActivity {
         loading.show(OrderDetailsActivity3.this);
         new HttpUtil(context).getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override
-            public void isSuccess(String data, boolean b) {
+            public void isSuccess(String data, boolean isSuccess) {
                 loading.dismiss();
                 try {
                     if (!TextUtils.isEmpty(data)) {
                         JSONObject jObject = new JSONObject(data);
                         int code = jObject.optInt("code");
-                        if (b) {
+                        if (isSuccess) {
                             if (code == 0) {
                                 if (dialog != null && dialog.isShowing())
                                     dialog.dismiss();
@@ -416,13 +416,13 @@ public class OrderDetailsActivity3 extends BaseActivity {
         javaHttpBean.setRequetboby(map);
         new HttpUtil(context).postHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override
-            public void isSuccess(String data, boolean b) {
+            public void isSuccess(String data, boolean isSuccess) {
 
                 try {
                     if (!TextUtils.isEmpty(data)) {
                         JSONObject jObject = new JSONObject(data);
                         int code = jObject.optInt("code");
-                        if (b) {
+                        if (isSuccess) {
                             if (code == 0) {
                                 toastCommom.ToastShow(context, "提交成功");
                                 BroadcastUtils.sendBroadcast(context, "order");
@@ -452,13 +452,13 @@ public class OrderDetailsActivity3 extends BaseActivity {
         loading.show(OrderDetailsActivity3.this);
         new HttpUtil(context).postHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override
-            public void isSuccess(String data, boolean b) {
+            public void isSuccess(String data, boolean isSuccess) {
                 loading.dismiss();
                 try {
                     if (!TextUtils.isEmpty(data)) {
                         JSONObject jObject = new JSONObject(data);
                         int code = jObject.optInt("code");
-                        if (b) {
+                        if (isSuccess) {
                             if (code == 0) {
                                 if (dialog != null && dialog.isShowing())
                                     dialog.dismiss();
@@ -731,14 +731,14 @@ public class OrderDetailsActivity3 extends BaseActivity {
 
         new HttpUtil(context).postHttpFileData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override
-            public void isSuccess(String data, boolean b) {
+            public void isSuccess(String data, boolean isSuccess) {
 
                 try {
                     Log.e("123", "str==" + data);
                     if (!TextUtils.isEmpty(data)) {
                         JSONObject jObject = new JSONObject(data);
                         int code = jObject.optInt("code");
-                        if (b) {
+                        if (isSuccess) {
                             if (code == 0) {
                                 if (dicTypeDdId != null) {
                                     String url = jObject.getString("url");
@@ -811,13 +811,13 @@ public class OrderDetailsActivity3 extends BaseActivity {
         loading.show(OrderDetailsActivity3.this);
         new HttpUtil(context).postHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override
-            public void isSuccess(String data, boolean b) {
+            public void isSuccess(String data, boolean isSuccess) {
                 loading.dismiss();
                 try {
                     if (!TextUtils.isEmpty(data)) {
                         JSONObject jObject = new JSONObject(data);
                         int code = jObject.optInt("code");
-                        if (b) {
+                        if (isSuccess) {
                             if (code == 0) {
                                 toastCommom.ToastShow(context, "提交成功");
                                 BroadcastUtils.sendBroadcast(context, "order");

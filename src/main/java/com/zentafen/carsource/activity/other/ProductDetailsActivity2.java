@@ -112,13 +112,13 @@ public class ProductDetailsActivity2 extends BaseActivity {
         javaHttpBean.setRequetboby(hashMap);
         new HttpUtil(context).postHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override
-            public void isSuccess(String result, boolean isState) {
+            public void isSuccess(String result, boolean isSuccess) {
                 loading.dismiss();
                 try {
                     if (!TextUtils.isEmpty(result)) {
                         final JSONObject jsonObject = new JSONObject(result);
                         int code = jsonObject.optInt("code");
-                        if (isState && code != 0) {
+                        if (isSuccess && code != 0) {
                             ContentUtil.makeToast(context, jsonObject.optString("message"));
                         }
                     }
@@ -138,13 +138,13 @@ public class ProductDetailsActivity2 extends BaseActivity {
         javaHttpBean.setRequetboby(hashMap);
         new HttpUtil(context).getHttpData(javaHttpBean, new HttpUtil.GetDataCallback() {
             @Override
-            public void isSuccess(String result, boolean isState) {
+            public void isSuccess(String result, boolean isSuccess) {
                 loading.dismiss();
                 try {
                     if (!TextUtils.isEmpty(result)) {
                         final JSONObject jsonObject = new JSONObject(result);
                         int code = jsonObject.optInt("code");
-                        if (isState) {
+                        if (isSuccess) {
                             if (code == 0) {
                                 pushCarListBean = JsonUtils.fromJsonObject(jsonObject.getString("data"), PushCarListBean.class);
                                 TxtAdapter();
