@@ -26,8 +26,7 @@ import okhttp3.Response;
  */
 public class HttpUtil {
     /**
-     * Declared but never assigned in the shown code; each caller builds its own HttpUtil through
-     * the public constructor.
+     * Never assigned; each caller builds its own HttpUtil through the public constructor.
      */
     private static HttpUtil httpRequestUtils;
 
@@ -50,7 +49,7 @@ public class HttpUtil {
 
     public MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-    MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("image/png");
+    MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
 
     /**
      * Held in a field rather than passed to the task, so a second call on the same instance
@@ -185,7 +184,7 @@ public class HttpUtil {
         // The part is labelled with the file's full path as its filename and always typed
         // image/png, whatever the file holds.
         builder.addFormDataPart("file", bean.getFile().getPath(),
-                RequestBody.create(MEDIA_TYPE_MARKDOWN, bean.getFile()));
+                RequestBody.create(MEDIA_TYPE_PNG, bean.getFile()));
         MultipartBody body = builder.build();
         //请求参数
 
