@@ -482,7 +482,7 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
 
         Applications.sharedPreferencesUtils.putString("app_first_start", "0");
 
-        if (Build.VERSION.SDK_INT >= 26) {//8.0若果没获取到安装权限，重新获取
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0若果没获取到安装权限，重新获取
             boolean installAllowed = getPackageManager().canRequestPackageInstalls();
             if (!installAllowed) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, INSTALL_PACKAGES_REQUESTCODE);
@@ -496,7 +496,7 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
 
     private void installApk(File result) {
         Intent install = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT <24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             install.setDataAndType(Uri.fromFile(result), "application/vnd.android.package-archive");
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
