@@ -67,7 +67,7 @@ public class AppStartActivity extends Activity {
 
 
 
-        getProvinceImpl();
+        getOpenScreenImpl();
 
 
     }
@@ -100,7 +100,7 @@ public class AppStartActivity extends Activity {
         return version;
     }
 
-    private void getProvinceImpl() {
+    private void getOpenScreenImpl() {
 
         HashMap<String, Object> map = new HashMap<>();
         JavaHttpBean javaHttpBean = new JavaHttpBean();
