@@ -186,8 +186,8 @@ public class LoginActivity extends BaseActivity {
         getLoginRequest.setRequetboby(getLoginRequestParams);
         Log.e(TAG, "登录请求：" + getLoginRequest.toString());
 
-        HttpUtil getLoginDataMap = new HttpUtil(context);
-        getLoginDataMap.postHttpData(getLoginRequest, new HttpUtil.GetDataCallback() {
+        HttpUtil httpUtil = new HttpUtil(context);
+        httpUtil.postHttpData(getLoginRequest, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String result, boolean isSuccess) {
                 loading.dismiss();

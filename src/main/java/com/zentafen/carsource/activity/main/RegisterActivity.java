@@ -225,8 +225,8 @@ public class RegisterActivity extends BaseActivity {
         putApplicationSettledParams.setUrl(JavaConstant.APPLICATION_SETTLED);
         putApplicationSettledParams.setRequetboby(paramHashMap);
 
-        HttpUtil putApplicationSettledMap = new HttpUtil(context);
-        putApplicationSettledMap.postHttpData(putApplicationSettledParams, new HttpUtil.GetDataCallback() {
+        HttpUtil httpUtil = new HttpUtil(context);
+        httpUtil.postHttpData(putApplicationSettledParams, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String result, boolean isSuccess) {
                 loading.dismiss();
@@ -264,8 +264,8 @@ public class RegisterActivity extends BaseActivity {
         getProvinceParams.setUrl(JavaConstant.PROCINCE);
         getProvinceParams.setRequetboby(getProvinceInterface);
 
-        HttpUtil getProvinceDataMap = new HttpUtil(context);
-        getProvinceDataMap.getHttpData(getProvinceParams, new HttpUtil.GetDataCallback() {
+        HttpUtil httpUtil = new HttpUtil(context);
+        httpUtil.getHttpData(getProvinceParams, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String result, boolean isSuccess) {
                 loading.dismiss();
