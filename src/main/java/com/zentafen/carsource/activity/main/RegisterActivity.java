@@ -259,10 +259,10 @@ public class RegisterActivity extends BaseActivity {
      */
     private void getProvinceImpl() {
         loading.show(context);
-        HashMap<String, Object> getProvinceInterface = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         JavaHttpBean getProvinceParams = new JavaHttpBean();
         getProvinceParams.setUrl(JavaConstant.PROCINCE);
-        getProvinceParams.setRequetboby(getProvinceInterface);
+        getProvinceParams.setRequetboby(map);
 
         HttpUtil httpUtil = new HttpUtil(context);
         httpUtil.getHttpData(getProvinceParams, new HttpUtil.GetDataCallback() {
