@@ -100,9 +100,6 @@ public class PushCarListBean implements Serializable {
         isFoot = foot;
     }
 
-    /**
-     * The field is declared below its accessors. Declaration order has no effect on the accessors.
-     */
     public String getDic_insured_way_dd_id() {
         return dic_insured_way_dd_id;
     }
@@ -296,9 +293,6 @@ public class PushCarListBean implements Serializable {
     }
 
 
-    /**
-     * Declared last but used like the other fields; only its position differs.
-     */
     private String show_image_url;
 
 }
