@@ -159,15 +159,15 @@ public class MessageAdapter extends BaseQuickAdapter<PushListBean> {
         HttpUtil httpUtil = new HttpUtil(mContext);
         httpUtil.postHttpData(javaBean, new HttpUtil.GetDataCallback() {
             @Override
-            public void isSuccess(String isSuccess, boolean code) {
+            public void isSuccess(String result, boolean isSuccess) {
                 try {
-                    if (TextUtils.isEmpty(isSuccess)) return;
-                    JSONObject jsonObject = new JSONObject(isSuccess);
-                    int code_ = jsonObject.optInt("code");
-                    // code is the transport result; code_ is the server's status, where 0 means
+                    if (TextUtils.isEmpty(result)) return;
+                    JSONObject jsonObject = new JSONObject(result);
+                    int code = jsonObject.optInt("code");
+                    // isSuccess is the transport result; code is the server's status, where 0 means
                     // deleted.
-                    if (code) {
-                        if (code_ == 0) {
+                    if (isSuccess) {
+                        if (code == 0) {
                             BroadcastUtils.sendBroadcast(mContext, "message");
                         } else {
                             ContentUtil.makeToast(mContext, jsonObject.optString("message"));
