@@ -33,8 +33,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<FinalViewHolder> {
     public FinalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the root's layout params from XML are not applied.
         View view = View.inflate(mContext, R.layout.order_details_item, null);
-        FinalViewHolder holder = new FinalViewHolder(view);
-        return holder;
+        return new FinalViewHolder(view);
     }
 
     @Override
