@@ -66,8 +66,8 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<FinalViewHolder> {
         CommonRecyAdapter imageAdapter = new CommonRecyAdapter<String>(mContext, mShowItems.get(basePosition).getImages(), R.layout.order_content_item) {
             @Override
             public void convert(ViewRecyHolder holder, String s, int position) {
-                ImageView iv_order_image = (ImageView) holder.getView(R.id.iv_order_image);
-                TextView tv_order_type = (TextView) holder.getView(R.id.tv_order_type);
+                ImageView iv_order_image = holder.getView(R.id.iv_order_image);
+                TextView tv_order_type = holder.getView(R.id.tv_order_type);
                 // Every image in a group shows the same time, taken from the outer item.
                 tv_order_type.setText(mShowItems.get(basePosition).getTime());
                 Glide.with(mContext).load(s).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(iv_order_image);
