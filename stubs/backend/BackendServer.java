@@ -58,7 +58,7 @@ public class BackendServer implements HttpHandler {
     /** The address in the app's URLs; the image, file and page URLs handed out are on it too. */
     private static final String BASE = "http://203.0.113.10/mcb-app-api/";
     private static final String PREFIX = "/mcb-app-api/";
-    private static final String VS = "SEARCHCAR_VEHICLESTANDARD_";
+    private static final String STANDARD_ID_PREFIX = "SEARCHCAR_VEHICLESTANDARD_";
 
     private final HttpServer server;
     private final ExecutorService pool;
@@ -594,7 +594,7 @@ public class BackendServer implements HttpHandler {
             JsonObject m = need(find(arr("messages"), "sid", str(q, "pushInfoId")), "消息不存在");
             brand = brands.get(str(m, "car_brand_id"));
             name = str(m, "title");
-            standard = "PUSHMSG_DICCAR_0000".equals(str(m, "msg_diccar_dd_id")) ? VS + "0000" : "";
+            standard = "PUSHMSG_DICCAR_0000".equals(str(m, "msg_diccar_dd_id")) ? STANDARD_ID_PREFIX + "0000" : "";
             standardName = dictName("PUSHMSG_DICCAR", str(m, "msg_diccar_dd_id"));
             image = str(m, "image_url");
         } else {
@@ -606,7 +606,7 @@ public class BackendServer implements HttpHandler {
             image = str(s, "image_url");
             if (price.isEmpty()) price = str(m, "price");
         }
-        boolean domestic = standard.equals(VS + "0000") || standard.equals(VS + "0006");
+        boolean domestic = standard.equals(STANDARD_ID_PREFIX + "0000") || standard.equals(STANDARD_ID_PREFIX + "0006");
         q.addProperty("car_model_name", name);
         q.addProperty("dic_vehicle_standard_dd_name", standardName);
         q.addProperty("exterior_color", exterior);
