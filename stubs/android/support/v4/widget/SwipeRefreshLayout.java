@@ -8,6 +8,7 @@ package android.support.v4.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -44,7 +45,7 @@ public class SwipeRefreshLayout extends ViewGroup {
         mSpinnerTop = (int) (16 * density);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(3 * density);
-        mPaint.setColor(0xff000000);
+        mPaint.setColor(Color.BLACK);
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
