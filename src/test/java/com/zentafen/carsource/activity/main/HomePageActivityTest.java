@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -100,7 +101,7 @@ public class HomePageActivityTest extends AppTest {
         waitUntil(() -> shadowOf(home).getLastRequestedPermission() != null);
         assertEquals(android.Manifest.permission.REQUEST_INSTALL_PACKAGES, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
         // the system refuses this permission at once; the app sends the user to the setting
-        home.onRequestPermissionsResult(1001, new String[]{android.Manifest.permission.REQUEST_INSTALL_PACKAGES}, new int[]{-1});
+        home.onRequestPermissionsResult(1001, new String[]{android.Manifest.permission.REQUEST_INSTALL_PACKAGES}, new int[]{PackageManager.PERMISSION_DENIED});
         host.settle();
         Intent setting = host.outside.get(host.outside.size() - 1);
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, setting.getAction());

@@ -1,5 +1,6 @@
 package com.zentafen.carsource.activity.main;
 
+import android.content.Context;
 import android.text.InputType;
 import android.widget.EditText;
 
@@ -28,7 +29,7 @@ public class LoginActivityTest extends AppTest {
         host.top(HomePageActivity.class);
         assertEquals(1, host.stack.size());
         assertEquals(PHONE, Applications.sharedPreferencesUtils.getString(JavaConstant.Login_Name));
-        assertFalse(login.getSharedPreferences(JavaConstant.PREFERENCE_FILE_NAME, 0).getAll().containsValue(PASSWORD));
+        assertFalse(login.getSharedPreferences(JavaConstant.PREFERENCE_FILE_NAME, Context.MODE_PRIVATE).getAll().containsValue(PASSWORD));
         LoginBean bean = JsonUtils.fromJsonObject(Applications.sharedPreferencesUtils.getString(JavaConstant.LOGINBEAN), LoginBean.class);
         assertFalse(bean.getToken().isEmpty());
         assertEquals(bean.getToken(), Applications.sharedPreferencesUtils.getString(JavaConstant.UserId));
