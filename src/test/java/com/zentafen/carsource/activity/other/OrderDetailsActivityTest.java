@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 public class OrderDetailsActivityTest extends OrderSteps {
 
-    /** Taps thumbnail i of an order's row and returns the bottom action titled title. */
+    /** Taps the thumbnail at index thumbnail of an order's row and returns the bottom action titled title. */
     private View openAction(String no, int thumbnail, String title) {
         click(child(row(no), R.id.rl_order_content, thumbnail));
         RecyclerView bottom = (RecyclerView) host.top(OrderDetailsActivity.class).findViewById(R.id.recycle_orderDetails);
