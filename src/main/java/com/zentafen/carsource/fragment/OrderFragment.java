@@ -39,7 +39,6 @@ import com.zentafen.carsource.util.JsonUtils;
 import com.zentafen.carsource.util.ReceiverUtils;
 import com.zentafen.carsource.util.push.BroadcastUtils;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -432,7 +431,7 @@ public class OrderFragment extends BaseFragment {
                     // The outer row's adapter position is used as an index into orderBeanList,
                     // which is the same list the adapter shows, so positions and list indices must
                     // stay aligned.
-                    intent.putExtra("OrderList", (Serializable) orderBeanList.get(helper.getAdapterPosition()));
+                    intent.putExtra("OrderList", orderBeanList.get(helper.getAdapterPosition()));
                     // The thumbnail's TYPE label, for example "放车单", tells the details screen
                     // which document image was tapped.
                     intent.putExtra("OrderImageType", orderContentItemEntities.get(position).getTYPE());
