@@ -33,7 +33,7 @@ public class ChartUtil {
      * Static state shared by all callers; the setters must run before getInstance, and each call
      * overwrites what the last caller set.
      */
-    private static PushCarListBean selectedIndex;
+    private static PushCarListBean mSelectedCar;
 
     private static String messageToIndex = "";
 
@@ -66,7 +66,7 @@ public class ChartUtil {
 
     //传递对象
     public static void setMessageType(PushCarListBean selectedBean) {
-        selectedIndex = selectedBean;
+        mSelectedCar = selectedBean;
     }
 
     /**
@@ -146,7 +146,7 @@ public class ChartUtil {
                 Bundle bundle = new Bundle();
                 // ChatActivity reads the selected car under this key; if no bean was set, null is
                 // put.
-                bundle.putSerializable(JavaConstant.INTENT_CODE_IMG_SELECTED_KEY, selectedIndex);
+                bundle.putSerializable(JavaConstant.INTENT_CODE_IMG_SELECTED_KEY, mSelectedCar);
 
                 // Preferences are initialized before the nickname is read for the visitor info
                 // below.
