@@ -35,7 +35,7 @@ public class ChartUtil {
      */
     private static PushCarListBean mSelectedCar;
 
-    private static String messageToIndex = "";
+    private static String mSkillGroup = "";
 
     private static String mLoginName = "";
 
@@ -61,7 +61,7 @@ public class ChartUtil {
     public static void setSkillGroup(String skillGroup) {
         // Passed to createQueueIdentity when the chat opens; the empty default stands until a
         // caller sets it.
-        messageToIndex = skillGroup;
+        mSkillGroup = skillGroup;
     }
 
     //传递对象
@@ -157,7 +157,7 @@ public class ChartUtil {
                         .setTargetClass(ChatActivity.class)
                         .setVisitorInfo(ContentFactory.createVisitorInfo(null).name(Applications.sharedPreferencesUtils.getString(JavaConstant.nickName, "")).nickName(Applications.sharedPreferencesUtils.getString(JavaConstant.nickName, "")))
                         .setServiceIMNumber("kefuchannelimid_388395")
-                        .setScheduleQueue(DemoMessageHelper.createQueueIdentity(messageToIndex))//设置技能组id
+                        .setScheduleQueue(DemoMessageHelper.createQueueIdentity(mSkillGroup))//设置技能组id
                         .setTitleName("小麦")//设置会话标题
                         .setShowUserNick(true)//在聊天页面是否显示用户名
                         .setBundle(bundle)
