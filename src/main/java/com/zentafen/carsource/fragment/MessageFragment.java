@@ -60,7 +60,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     private TextView iv_guanli;
     private MessageAdapter messageAdapter;
 
-    private List<PushListBean> PushListBean = new ArrayList<>();
+    private List<PushListBean> pushListBeanList = new ArrayList<>();
     private ReceiverUtils receiver = new ReceiverUtils();
     private int currPage = 1;
     @ViewInject(R.id.tv_cencal)
@@ -128,7 +128,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
     private void findCarRecordAdapteer() {
         findCar_record_recycle.setLayoutManager(new LinearLayoutManager(getContext()));
-        messageAdapter = new MessageAdapter(getContext(), R.layout.findcar_record_content, PushListBean, this);
+        messageAdapter = new MessageAdapter(getContext(), R.layout.findcar_record_content, pushListBeanList, this);
         findCar_record_recycle.setHasFixedSize(true);
         findCar_record_recycle.setAdapter(messageAdapter);
         messageAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -174,7 +174,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                             srl_findCar_record.setEnabled(true);
                             if (ret == 0) {
                                 if (currPage == 1) {
-                                    PushListBean.clear();
+                                    pushListBeanList.clear();
                                 }
                                 List<PushListBean> fromjson = JsonUtils.fromJsonList(jsonObject.getString("data"), PushListBean.class);
                                 loaded = true;
@@ -185,18 +185,18 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                                     }
                                 }
 
-                                PushListBean.addAll(fromjson);
+                                pushListBeanList.addAll(fromjson);
                                 setDeleteText();
                                 if (fromjson.size() == 0) {
                                     if (currPage == 1) {
-                                        messageAdapter.setNewData(PushListBean); //去掉上次的无数据footer
+                                        messageAdapter.setNewData(pushListBeanList); //去掉上次的无数据footer
                                     }
                                     messageAdapter.notifyDataChangedAfterLoadMore(false);
                                     View inflate = getLayoutInflater().inflate(R.layout.data_no_loading, (ViewGroup) findCar_record_recycle.getParent(), false);
                                     messageAdapter.addFooterView(inflate);
                                 } else {
                                     if (currPage == 1){
-                                        messageAdapter.setNewData(PushListBean);
+                                        messageAdapter.setNewData(pushListBeanList);
                                     }else {
                                         messageAdapter.notifyDataChangedAfterLoadMore(true);
                                     }
@@ -260,13 +260,13 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 if (isQuanxuan){
                     tv_quanxuan.setText("取消全选");
                     for (PushListBean bean:
-                            PushListBean) {
+                            pushListBeanList) {
                         bean.setSelect(true);
                     }
                 }else {
                     tv_quanxuan.setText("全选");
                     for (PushListBean bean:
-                            PushListBean) {
+                            pushListBeanList) {
                         bean.setSelect(false);
                     }
                 }
@@ -286,7 +286,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 //删除
                 String strdelete = "";
                 for (PushListBean dataBean:
-                        PushListBean) {
+                        pushListBeanList) {
                     if (dataBean.isSelect()){
                         strdelete += dataBean.getSid() + ",";
                     }
@@ -338,7 +338,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         tv_quanxuan.setVisibility(View.GONE);
         messageAdapter.setGuanli(isGuanli);
         for (PushListBean bean:
-                PushListBean) {
+                pushListBeanList) {
             bean.setSelect(false);
         }
         messageAdapter.notifyDataSetChanged();
@@ -394,7 +394,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     public void setDeleteText(){
         count = 0;
         for (PushListBean bean:
-                PushListBean) {
+                pushListBeanList) {
             if (bean.isSelect()){
                 count++;
             }
