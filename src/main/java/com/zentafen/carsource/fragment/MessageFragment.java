@@ -294,13 +294,13 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 if (TextUtils.isEmpty(strdelete)){
                     ToastCommom.showToast("未选择删除");
                 }else {
-                    String finalCount = strdelete;
+                    String finalStrdelete = strdelete;
                     new CommomDialog(getContext(), true, "是否批量删除", new CommomDialog.OnCloseListener() {
                         @Override
                         public void onClick(Dialog dialog, boolean confirm) {
                             if (confirm){
                                 dialog.dismiss();
-                                getPushListImpl(finalCount,dialog);
+                                getPushListImpl(finalStrdelete,dialog);
                             }
                         }
                     }).setPositiveButton("继续删除").setNegativeButton("点错了").show();
