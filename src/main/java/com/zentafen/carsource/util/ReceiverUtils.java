@@ -17,6 +17,6 @@ public class ReceiverUtils extends BroadcastReceiver {
         this.onListener = listener;
     }
     public interface OnListener{
-        void onReceive(Context content, Intent intent);
+        void onReceive(Context context, Intent intent);
     }
 }
