@@ -33,9 +33,9 @@ public class ChartUtil {
      * Static state shared by all callers; the setters must run before getInstance, and each call
      * overwrites what the last caller set.
      */
-    private static PushCarListBean selectedIndex;
+    private static PushCarListBean mSelectedCar;
 
-    private static String messageToIndex = "";
+    private static String mSkillGroup = "";
 
     private static String mLoginName = "";
 
@@ -61,12 +61,12 @@ public class ChartUtil {
     public static void setSkillGroup(String skillGroup) {
         // Passed to createQueueIdentity when the chat opens; the empty default stands until a
         // caller sets it.
-        messageToIndex = skillGroup;
+        mSkillGroup = skillGroup;
     }
 
     //传递对象
     public static void setMessageType(PushCarListBean selectedBean) {
-        selectedIndex = selectedBean;
+        mSelectedCar = selectedBean;
     }
 
     /**
@@ -146,7 +146,7 @@ public class ChartUtil {
                 Bundle bundle = new Bundle();
                 // ChatActivity reads the selected car under this key; if no bean was set, null is
                 // put.
-                bundle.putSerializable(JavaConstant.INTENT_CODE_IMG_SELECTED_KEY, selectedIndex);
+                bundle.putSerializable(JavaConstant.INTENT_CODE_IMG_SELECTED_KEY, mSelectedCar);
 
                 // Preferences are initialized before the nickname is read for the visitor info
                 // below.
@@ -157,7 +157,7 @@ public class ChartUtil {
                         .setTargetClass(ChatActivity.class)
                         .setVisitorInfo(ContentFactory.createVisitorInfo(null).name(Applications.sharedPreferencesUtils.getString(JavaConstant.nickName, "")).nickName(Applications.sharedPreferencesUtils.getString(JavaConstant.nickName, "")))
                         .setServiceIMNumber("kefuchannelimid_388395")
-                        .setScheduleQueue(DemoMessageHelper.createQueueIdentity(messageToIndex))//设置技能组id
+                        .setScheduleQueue(DemoMessageHelper.createQueueIdentity(mSkillGroup))//设置技能组id
                         .setTitleName("小麦")//设置会话标题
                         .setShowUserNick(true)//在聊天页面是否显示用户名
                         .setBundle(bundle)
