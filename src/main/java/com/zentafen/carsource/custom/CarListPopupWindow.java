@@ -60,7 +60,7 @@ public class CarListPopupWindow extends PopupWindow {
         this.setWidth((Tools.getScreenWidth((Activity) mContext) * 2) / 3);
 
         this.setHeight(context.getWindowManager().getDefaultDisplay()
-                .getHeight() - Tools.getZhuangtaiWidth(context) - Tools.dpTopx(context, 45));
+                .getHeight() - Tools.getZhuangtaiHeight(context) - Tools.dpTopx(context, 45));
 
         this.setFocusable(true);
 

@@ -33,7 +33,7 @@ public class Tools {
     }
 
     //状态栏高度 px
-    public static int getZhuangtaiWidth(Context context) {
+    public static int getZhuangtaiHeight(Context context) {
         int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
     }
