@@ -133,7 +133,7 @@ public class ProductListActivity extends BaseActivity {
         //触发颜色
         srl_findCar_record.setColorSchemeResources(R.color.colorPrimary, R.color.colorAccent, R.color.colorPrimary, R.color.colorAccent);
         //marginTop
-        srl_findCar_record.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(1, 24, getResources().getDisplayMetrics()));
+        srl_findCar_record.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         //进入时显示刷新状态
         srl_findCar_record.setRefreshing(true);
     }
