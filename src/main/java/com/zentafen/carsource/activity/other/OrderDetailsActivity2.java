@@ -162,7 +162,7 @@ public class OrderDetailsActivity2 extends BaseActivity {
                             mOrderDetailsItemBeans.get(sectionPosition - 3).getImages().size() +
                             itemPosition;
                 }
-                Intent orderPicturesActivity = new Intent(OrderDetailsActivity2.this.context, OrderPicturesActivity.class);
+                Intent orderPicturesActivity = new Intent(context, OrderPicturesActivity.class);
                 orderPicturesActivity.putExtra("imageList", (Serializable) imageDatas);//图片地址列集合合
                 orderPicturesActivity.putExtra("position", newitemPosition);//当前点击图片位置
                 startActivity(orderPicturesActivity);
@@ -218,7 +218,7 @@ public class OrderDetailsActivity2 extends BaseActivity {
                 submit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        new UploadImagesDialog(OrderDetailsActivity2.this.context,"","",3, "上传凭证(最多三张)",new UploadImagesDialog.OnCloseListener() {
+                        new UploadImagesDialog(context,"","",3, "上传凭证(最多三张)",new UploadImagesDialog.OnCloseListener() {
                             @Override
                             public void onClick(Dialog dialog, boolean confirm, String image) {
                                 if (confirm) {
@@ -244,7 +244,7 @@ public class OrderDetailsActivity2 extends BaseActivity {
                 submit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        new UploadImagesDialog(OrderDetailsActivity2.this.context,"","",5, "上传凭证(最多五张)",new UploadImagesDialog.OnCloseListener() {
+                        new UploadImagesDialog(context,"","",5, "上传凭证(最多五张)",new UploadImagesDialog.OnCloseListener() {
                             @Override
                             public void onClick(Dialog dialog, boolean confirm, String image) {
                                 if (confirm) {
@@ -375,16 +375,16 @@ public class OrderDetailsActivity2 extends BaseActivity {
                                 if (dialog != null && dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
-                                toastCommom.ToastShow(OrderDetailsActivity2.this.context, "提交成功");
-                                BroadcastUtils.sendBroadcast(OrderDetailsActivity2.this.context, "order");
+                                toastCommom.ToastShow(context, "提交成功");
+                                BroadcastUtils.sendBroadcast(context, "order");
                                 finish();
                             } else {
-                                ContentUtil.makeToast(OrderDetailsActivity2.this.context, jsonObject.optString("message"));
+                                ContentUtil.makeToast(context, jsonObject.optString("message"));
                             }
                         }
                     }
                 } catch (Exception e) {
-                    ContentUtil.makeToast(OrderDetailsActivity2.this.context, getResources().getString(R.string.newWork_error));
+                    ContentUtil.makeToast(context, getResources().getString(R.string.newWork_error));
                 }
             }
         });
@@ -416,17 +416,17 @@ public class OrderDetailsActivity2 extends BaseActivity {
                         if (isSuccess) {
                             if (code == 0) {
 
-                                toastCommom.ToastShow(OrderDetailsActivity2.this.context, "提交成功");
-                                BroadcastUtils.sendBroadcast(OrderDetailsActivity2.this.context, "order");
+                                toastCommom.ToastShow(context, "提交成功");
+                                BroadcastUtils.sendBroadcast(context, "order");
                                 finish();
                             } else {
-                                ContentUtil.makeToast(OrderDetailsActivity2.this.context, jsonObject.optString("message"));
+                                ContentUtil.makeToast(context, jsonObject.optString("message"));
                             }
                         }
                     }
                 } catch (Exception e) {
                     loading.dismiss();
-                    ContentUtil.makeToast(OrderDetailsActivity2.this.context, getResources().getString(R.string.newWork_error));
+                    ContentUtil.makeToast(context, getResources().getString(R.string.newWork_error));
                 }
             }
 
@@ -457,18 +457,18 @@ public class OrderDetailsActivity2 extends BaseActivity {
                             if (code == 0) {
                                 if (dialog != null && dialog.isShowing())
                                     dialog.dismiss();
-                                toastCommom.ToastShow(OrderDetailsActivity2.this.context, "提交成功");
-                                BroadcastUtils.sendBroadcast(OrderDetailsActivity2.this.context, "order");
+                                toastCommom.ToastShow(context, "提交成功");
+                                BroadcastUtils.sendBroadcast(context, "order");
                                 finish();
                             } else {
-                                ContentUtil.makeToast(OrderDetailsActivity2.this.context, jsonObject.optString("message"));
+                                ContentUtil.makeToast(context, jsonObject.optString("message"));
                             }
                         }
                     }
                 } catch (Exception e) {
                     loading.dismiss();
                     loading.dismiss();
-                    ContentUtil.makeToast(OrderDetailsActivity2.this.context, getResources().getString(R.string.newWork_error));
+                    ContentUtil.makeToast(context, getResources().getString(R.string.newWork_error));
                 }
             }
 
@@ -585,13 +585,13 @@ public class OrderDetailsActivity2 extends BaseActivity {
      * 相机或相册
      */
     private void selectAndPhone() {
-        new SelectPictureDialog(OrderDetailsActivity2.this.context, 0, getResources().getString(R.string.photograph), getResources().getString(R.string.select_form_album), "", getResources().getString(R.string.cancle), new SelectPictureDialog.OnCloseListener() {
+        new SelectPictureDialog(context, 0, getResources().getString(R.string.photograph), getResources().getString(R.string.select_form_album), "", getResources().getString(R.string.cancle), new SelectPictureDialog.OnCloseListener() {
             @Override
             public void onClick(Dialog dialog, String position) {
                 switch (position) {
                     case "1":
                         //调用相机
-                        Album.camera(OrderDetailsActivity2.this.context) // Camera function.
+                        Album.camera(context) // Camera function.
                                 .image() // Take a picture.
                                 .requestCode(110)
                                 .onResult(new Action<String>() {
@@ -600,12 +600,12 @@ public class OrderDetailsActivity2 extends BaseActivity {
                                         if (requestCode == 110) {
                                             String compressPic = JavaConstant.imagepath + "/compressPic.jpg";//压缩生成的文件路径
                                             if (dicTypeDdId != null) {
-                                                new UploadImageDialog(OrderDetailsActivity2.this.context, result, 1, new UploadImageDialog.OnCloseListener() {
+                                                new UploadImageDialog(context, result, 1, new UploadImageDialog.OnCloseListener() {
                                                     @Override
                                                     public void onClick(Dialog dialog, boolean confirm, String image, String edmemo) {
                                                         if (confirm) {
                                                             if ("".equals(image)) {
-                                                                toastCommom.ToastShow(OrderDetailsActivity2.this.context, "没有获取到图片");
+                                                                toastCommom.ToastShow(context, "没有获取到图片");
                                                             } else {
                                                                 if (TextUtils.isEmpty(edmemo)) {
                                                                     edmemo = "无备注";
@@ -620,12 +620,12 @@ public class OrderDetailsActivity2 extends BaseActivity {
                                                     }
                                                 }).show();
                                             } else {
-                                                new UploadImageDialog(OrderDetailsActivity2.this.context, result, 2, new UploadImageDialog.OnCloseListener() {
+                                                new UploadImageDialog(context, result, 2, new UploadImageDialog.OnCloseListener() {
                                                     @Override
                                                     public void onClick(Dialog dialog, boolean confirm, String image, String edmemo) {
                                                         if (confirm) {
                                                             if ("".equals(image)) {
-                                                                toastCommom.ToastShow(OrderDetailsActivity2.this.context, "没有获取到图片");
+                                                                toastCommom.ToastShow(context, "没有获取到图片");
                                                             } else {
                                                                 if (TextUtils.isEmpty(edmemo)) {
                                                                     edmemo = "无备注";
@@ -655,13 +655,13 @@ public class OrderDetailsActivity2 extends BaseActivity {
                         break;
                     case "2":
                         //调用相册
-                        Album.image(OrderDetailsActivity2.this.context)
+                        Album.image(context)
                                 .singleChoice()
                                 .requestCode(100)
                                 .camera(false)
                                 .columnCount(3)
                                 .afterFilterVisibility(false)
-                                .widget(Widget.newLightBuilder(OrderDetailsActivity2.this.context)
+                                .widget(Widget.newLightBuilder(context)
                                         .statusBarColor(Color.WHITE)
                                         .toolBarColor(Color.WHITE)
                                         .navigationBarColor(Color.WHITE)
@@ -673,12 +673,12 @@ public class OrderDetailsActivity2 extends BaseActivity {
                                             String targetPath = result.get(0).getPath();
                                             System.out.println("targetPath = " + targetPath);
                                             if (dicTypeDdId != null) {
-                                                new UploadImageDialog(OrderDetailsActivity2.this.context, targetPath, 1, new UploadImageDialog.OnCloseListener() {
+                                                new UploadImageDialog(context, targetPath, 1, new UploadImageDialog.OnCloseListener() {
                                                     @Override
                                                     public void onClick(Dialog dialog, boolean confirm, String image, String edmemo) {
                                                         if (confirm) {
                                                             if ("".equals(image)) {
-                                                                toastCommom.ToastShow(OrderDetailsActivity2.this.context, "没有获取到图片");
+                                                                toastCommom.ToastShow(context, "没有获取到图片");
                                                             } else {
                                                                 if (TextUtils.isEmpty(edmemo)) {
                                                                     edmemo = "无备注";
@@ -693,12 +693,12 @@ public class OrderDetailsActivity2 extends BaseActivity {
                                                     }
                                                 }).show();
                                             } else {
-                                                new UploadImageDialog(OrderDetailsActivity2.this.context, targetPath, 2, new UploadImageDialog.OnCloseListener() {
+                                                new UploadImageDialog(context, targetPath, 2, new UploadImageDialog.OnCloseListener() {
                                                     @Override
                                                     public void onClick(Dialog dialog, boolean confirm, String image, String edmemo) {
                                                         if (confirm) {
                                                             if ("".equals(image)) {
-                                                                toastCommom.ToastShow(OrderDetailsActivity2.this.context, "没有获取到图片");
+                                                                toastCommom.ToastShow(context, "没有获取到图片");
                                                             } else {
                                                                 if (TextUtils.isEmpty(edmemo)) {
                                                                     edmemo = "无备注";
@@ -762,13 +762,13 @@ public class OrderDetailsActivity2 extends BaseActivity {
                                 }
                             } else {
                                 loading.dismiss();
-                                ContentUtil.makeToast(OrderDetailsActivity2.this.context, jsonObject.optString("message"));
+                                ContentUtil.makeToast(context, jsonObject.optString("message"));
                             }
                         }
                     }
                 } catch (Exception e) {
                     loading.dismiss();
-                    ContentUtil.makeToast(OrderDetailsActivity2.this.context, getResources().getString(R.string.newWork_error));
+                    ContentUtil.makeToast(context, getResources().getString(R.string.newWork_error));
                 }
             }
         });
@@ -801,17 +801,17 @@ public class OrderDetailsActivity2 extends BaseActivity {
                         if (isSuccess) {
                             if (code == 0) {
 
-                                toastCommom.ToastShow(OrderDetailsActivity2.this.context, "提交成功");
-                                BroadcastUtils.sendBroadcast(OrderDetailsActivity2.this.context, "order");
+                                toastCommom.ToastShow(context, "提交成功");
+                                BroadcastUtils.sendBroadcast(context, "order");
                                 finish();
                             } else {
-                                ContentUtil.makeToast(OrderDetailsActivity2.this.context, jsonObject.optString("message"));
+                                ContentUtil.makeToast(context, jsonObject.optString("message"));
                             }
                         }
                     }
                 } catch (Exception e) {
                     loading.dismiss();
-                    ContentUtil.makeToast(OrderDetailsActivity2.this.context, getResources().getString(R.string.newWork_error));
+                    ContentUtil.makeToast(context, getResources().getString(R.string.newWork_error));
                 }
             }
 
