@@ -685,7 +685,7 @@ public class ProductListActivity2 extends BaseActivity implements View.OnClickLi
             baseViewHolder.setText(R.id.tv_themeBrand_remark, item.getAll_name());
             baseViewHolder.setText(R.id.tv_themeBrand_price, "￥" + item.getAll_price() + "万 \n" + "￥" + item.getFavorable_price() + "万");
             TextView tv_bottom_price = ((TextView) baseViewHolder.getView(R.id.tv_themeBrand_price));
-            TextColorChangeUtil.textviewadapter(ProductListActivity2.this.context, tv_bottom_price);
+            TextColorChangeUtil.textviewadapter(context, tv_bottom_price);
         }
     }
 
