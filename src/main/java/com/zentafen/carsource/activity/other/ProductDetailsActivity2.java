@@ -240,10 +240,8 @@ public class ProductDetailsActivity2 extends BaseActivity {
         });
         popupWindow.setBackgroundDrawable(new BitmapDrawable()); //设置空的背景，要不点击外部不会被回收
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        int w = contentView.getMeasuredWidth();
-        int h = contentView.getMeasuredHeight();
-        final int popupWidth = w;
-        final int popupHeight = h;
+        final int popupWidth = contentView.getMeasuredWidth();
+        final int popupHeight = contentView.getMeasuredHeight();
         final int[] location = new int[2];
         tv_productDetails_name.getLocationOnScreen(location);
         tv_productDetails_name.setOnLongClickListener(new View.OnLongClickListener() {
