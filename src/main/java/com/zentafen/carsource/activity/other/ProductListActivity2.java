@@ -533,12 +533,10 @@ public class ProductListActivity2 extends BaseActivity implements View.OnClickLi
                 try {
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject jsonObject = new JSONObject(result);
-                        List<OrderTitleBean> orderBeanList;
                         int code = jsonObject.optInt("code");
                         if (isok) {
                             if (code == 0) {
-                                orderBeanList = JsonUtils.fromJsonList(jsonObject.getString("data"), OrderTitleBean.class);
-                                orderTitleList = orderBeanList;
+                                orderTitleList = JsonUtils.fromJsonList(jsonObject.getString("data"), OrderTitleBean.class);
                                 commonRecyAdapter.setNewData(orderTitleList);
                             } else {
                                 ContentUtil.makeToast(context, jsonObject.optString("message"));
@@ -655,8 +653,7 @@ public class ProductListActivity2 extends BaseActivity implements View.OnClickLi
                         int code = jsonObject.optInt("code");
                         if (isok) {
                             if (code == 0) {
-                                List<BannerBean> bannerBeans = JsonUtils.fromJsonList(jsonObject.getString("data"), BannerBean.class);
-                                advertisingImage1 = bannerBeans;
+                                advertisingImage1 = JsonUtils.fromJsonList(jsonObject.getString("data"), BannerBean.class);
                                 if (advertisingImage1.size() != 0) {
                                     bannerImage1Adapter();
                                 } else {
