@@ -243,8 +243,7 @@ public class ProductListActivity extends BaseActivity {
                         int flag = obj.optInt("code");
                         if (isSuccess) {
                             if (flag == 0) {
-                                List<OrderTitleBean> bean = JsonUtils.fromJsonList(obj.getString("data"), OrderTitleBean.class);
-                                orderTitleList = bean;
+                                orderTitleList = JsonUtils.fromJsonList(obj.getString("data"), OrderTitleBean.class);
                                 commonRecyAdapter.setNewData(orderTitleList);
                             } else {
                                 ContentUtil.makeToast(context, obj.optString("message"));
