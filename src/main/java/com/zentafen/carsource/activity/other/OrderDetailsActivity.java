@@ -398,12 +398,12 @@ public class OrderDetailsActivity extends BaseActivity {
     /**
      * 上传图片  上传之后在服务器得到图片的地址
      */
-    private void UpLoadFile(String imagePathList,String stringBuffer) {
+    private void UpLoadFile(String filePath,String remark) {
         loading.show(context);
 
         JavaHttpBeanFile javaHttpBeanFile = new JavaHttpBeanFile();
         javaHttpBeanFile.setUrl(JavaConstant.ORDER_UPLOAD);
-        javaHttpBeanFile.setFile(new File(imagePathList));
+        javaHttpBeanFile.setFile(new File(filePath));
         new HttpUtil(context).postHttpFileData(javaHttpBeanFile, new HttpUtil.GetDataCallback() {
             @Override
             public void isSuccess(String data, boolean isSuccess) {
@@ -417,11 +417,11 @@ public class OrderDetailsActivity extends BaseActivity {
                         int code = jsonObject.optInt("code");
                         if (isSuccess) {
                             if (code == 0) {
-                                String status = jsonObject.getString("url");
+                                String url = jsonObject.getString("url");
                                 if(dicTypeDdId!=null) {
-                                    UpLoadUrl(status,stringBuffer);
+                                    UpLoadUrl(url,remark);
                                 }else{
-                                    UpLoadUrlPower(status,stringBuffer);
+                                    UpLoadUrlPower(url,remark);
                                 }
 
                             } else {
@@ -445,10 +445,10 @@ public class OrderDetailsActivity extends BaseActivity {
     /**
      * 上传授权书的图片url
      */
-    private void UpLoadUrlPower(String imgUrls,String stringBuffer) {
+    private void UpLoadUrlPower(String imgUrls,String remark) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("imageUrl", imgUrls);
-        map.put("remark", stringBuffer);
+        map.put("remark", remark);
         map.put("orderIds", orderBean.getSid());
         final JavaHttpBean javaHttpBean = new JavaHttpBean();
         javaHttpBean.setUrl(JavaConstant.ORDER_POWER);
@@ -488,7 +488,7 @@ public class OrderDetailsActivity extends BaseActivity {
     /**
      * 上传图片的url
      */
-    private void UpLoadUrl(String imgUrls,String stringBuffer) {
+    private void UpLoadUrl(String imgUrls,String remark) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("imageUrl", imgUrls);
         map.put("dicTypeDdId", dicTypeDdId);
