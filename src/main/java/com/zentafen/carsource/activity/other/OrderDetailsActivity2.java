@@ -392,7 +392,7 @@ public class OrderDetailsActivity2 extends BaseActivity {
     /**
      * 定金尾款上传凭证
      */
-    private void UpLoadUrl(String imageUrl,String depositMoney) {
+    private void UpLoadUrl(String imageUrl,String remark) {
         HashMap<String, Object> requestboby = new HashMap<>();
         requestboby.put("imageUrl", imageUrl);
         requestboby.put("dicTypeDdId", dicTypeDdId);
