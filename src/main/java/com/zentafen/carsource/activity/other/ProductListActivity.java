@@ -133,7 +133,7 @@ public class ProductListActivity extends BaseActivity {
         //触发颜色
         srl_findCar_record.setColorSchemeResources(R.color.colorPrimary, R.color.colorAccent, R.color.colorPrimary, R.color.colorAccent);
         //marginTop
-        srl_findCar_record.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(1, 24, getResources().getDisplayMetrics()));
+        srl_findCar_record.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         //进入时显示刷新状态
         srl_findCar_record.setRefreshing(true);
     }
@@ -243,8 +243,7 @@ public class ProductListActivity extends BaseActivity {
                         int flag = obj.optInt("code");
                         if (isSuccess) {
                             if (flag == 0) {
-                                List<OrderTitleBean> bean = JsonUtils.fromJsonList(obj.getString("data"), OrderTitleBean.class);
-                                orderTitleList = bean;
+                                orderTitleList = JsonUtils.fromJsonList(obj.getString("data"), OrderTitleBean.class);
                                 commonRecyAdapter.setNewData(orderTitleList);
                             } else {
                                 ContentUtil.makeToast(context, obj.optString("message"));

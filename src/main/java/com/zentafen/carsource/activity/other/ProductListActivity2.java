@@ -533,12 +533,10 @@ public class ProductListActivity2 extends BaseActivity implements View.OnClickLi
                 try {
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject jsonObject = new JSONObject(result);
-                        List<OrderTitleBean> orderBeanList;
                         int code = jsonObject.optInt("code");
                         if (isok) {
                             if (code == 0) {
-                                orderBeanList = JsonUtils.fromJsonList(jsonObject.getString("data"), OrderTitleBean.class);
-                                orderTitleList = orderBeanList;
+                                orderTitleList = JsonUtils.fromJsonList(jsonObject.getString("data"), OrderTitleBean.class);
                                 commonRecyAdapter.setNewData(orderTitleList);
                             } else {
                                 ContentUtil.makeToast(context, jsonObject.optString("message"));
@@ -655,8 +653,7 @@ public class ProductListActivity2 extends BaseActivity implements View.OnClickLi
                         int code = jsonObject.optInt("code");
                         if (isok) {
                             if (code == 0) {
-                                List<BannerBean> bannerBeans = JsonUtils.fromJsonList(jsonObject.getString("data"), BannerBean.class);
-                                advertisingImage1 = bannerBeans;
+                                advertisingImage1 = JsonUtils.fromJsonList(jsonObject.getString("data"), BannerBean.class);
                                 if (advertisingImage1.size() != 0) {
                                     bannerImage1Adapter();
                                 } else {
@@ -685,7 +682,7 @@ public class ProductListActivity2 extends BaseActivity implements View.OnClickLi
             baseViewHolder.setText(R.id.tv_themeBrand_remark, item.getAll_name());
             baseViewHolder.setText(R.id.tv_themeBrand_price, "￥" + item.getAll_price() + "万 \n" + "￥" + item.getFavorable_price() + "万");
             TextView tv_bottom_price = ((TextView) baseViewHolder.getView(R.id.tv_themeBrand_price));
-            TextColorChangeUtil.textviewadapter(ProductListActivity2.this.context, tv_bottom_price);
+            TextColorChangeUtil.textviewadapter(context, tv_bottom_price);
         }
     }
 
