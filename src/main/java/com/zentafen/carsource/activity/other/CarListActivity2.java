@@ -152,12 +152,12 @@ public class CarListActivity2 extends BaseActivity {
         if (TextUtils.isEmpty(Applications.sharedPreferencesUtils.getString("product_brand"))) {
             getDataList();
         } else {
-            String ksaData = Applications.sharedPreferencesUtils.getString("product_brand");
+            String json = Applications.sharedPreferencesUtils.getString("product_brand");
             try {
-                JSONObject jsonObjects = new JSONObject(ksaData);
+                JSONObject jsonObjects = new JSONObject(json);
                 String datas = jsonObjects.optString("data");
                 ArrayList<SidBarBean> types = JsonUtils.fromJsonList(datas, SidBarBean.class);
-                Log.d("product_brand", ksaData);
+                Log.d("product_brand", json);
                 setAdapter(types);
             } catch (JSONException e) {
                 getDataList();
