@@ -218,13 +218,13 @@ public class CarListActivity3 extends BaseActivity {
         if (TextUtils.isEmpty(Applications.sharedPreferencesUtils.getString("product_brand"))) {
             getDataList();
         } else {
-            String sharedPreferences = Applications.sharedPreferencesUtils.getString("product_brand");
+            String jsonString = Applications.sharedPreferencesUtils.getString("product_brand");
             try {
-                JSONObject js1 = new JSONObject(sharedPreferences);
+                JSONObject js1 = new JSONObject(jsonString);
                 String data = js1.optString("data");
                 List<SidBarBean> dataArrayBean = JsonUtils.fromJsonList(data,
                         SidBarBean.class);
-                Log.d("product_brand", sharedPreferences);
+                Log.d("product_brand", jsonString);
                 setAdapter(dataArrayBean);
             } catch (JSONException e) {
                 getDataList();
