@@ -403,7 +403,7 @@ public class CarListActivity3 extends BaseActivity {
             ImageView imageView = helper.getView(R.id.imageHeadIcon);
             // An empty image URL skips loading and clears what a recycled view showed.
             if (!item.getImage_url().equals("")) {
-                Glide.with(CarListActivity3.this.context).load(item.getImage_url()).into(imageView);
+                Glide.with(context).load(item.getImage_url()).into(imageView);
             } else {
                 Glide.clear(imageView);
             }
@@ -414,7 +414,7 @@ public class CarListActivity3 extends BaseActivity {
                     Applications.carname = item.getName();
                     Applications.carImageUrl = item.getImage_url();
                     Applications.carId = item.getSid();
-                    Intent intent = new Intent(CarListActivity3.this.context, CarTypeActivity.class);
+                    Intent intent = new Intent(context, CarTypeActivity.class);
                     startActivity(intent);
                 }
             });
@@ -449,7 +449,7 @@ public class CarListActivity3 extends BaseActivity {
 
             ImageView imageView = helper.getView(R.id.imageHeadIcon);
             if (!mSidBar_itemEntity.getImage_url().equals("")) {
-                Glide.with(CarListActivity3.this.context).load(mSidBar_itemEntity.getImage_url()).into(imageView);
+                Glide.with(context).load(mSidBar_itemEntity.getImage_url()).into(imageView);
 
             } else {
                 Glide.clear(imageView);
